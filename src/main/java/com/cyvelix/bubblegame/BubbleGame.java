@@ -18,6 +18,7 @@ import com.cyvelix.bubblegame.prop.PropManager;
 import com.cyvelix.bubblegame.prophint.BuyExtraBubbleHint;
 import com.cyvelix.bubblegame.prophint.LastNutHint;
 import com.cyvelix.bubblegame.prophint.MissFireShotHint;
+import com.cyvelix.bubblegame.prophint.PropHintListener;
 import com.cyvelix.bubblegame.state.CommonState;
 import com.cyvelix.bubblegame.state.GameOverState;
 import com.cyvelix.bubblegame.state.GameState;
@@ -162,7 +163,7 @@ public class BubbleGame implements BubbleResourceChangedListener {
 	}
 
 	private void initPropHint() {
-		// Levels 4 and 5 get only the miss-fire hint. The other two hints start at level 6.
+		// Levels 4 and 5 get only the miss-fire hint. The other three hints start at level 6.
 		if (getLevel() > 5)
 			registerBubbleEventListener(new BuyExtraBubbleHint(this));
 
@@ -171,6 +172,9 @@ public class BubbleGame implements BubbleResourceChangedListener {
 		
 		if(getLevel()> 5)
 			registerBubbleEventListener(new LastNutHint(this));
+
+		if(getLevel()> 5)
+			registerBubbleEventListener(new PropHintListener(this));
 	}
 	
 	private void hackLevel2(){

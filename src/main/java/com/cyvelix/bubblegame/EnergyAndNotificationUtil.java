@@ -38,15 +38,6 @@ public class EnergyAndNotificationUtil {
 
     private static final NotificationManager mNotificationManager = (NotificationManager) BubbleApplication
             .getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-    /**
-     * Shared notification objects. Each post overwrites their flags and content.
-     */
-    private static final Notification mEnergyNotification = new Notification(R.drawable.ic_launcher,
-            BubbleApplication.getInstance().getString(R.string.app_name), System
-                    .currentTimeMillis());
-    private static final Notification mPlayGameNotification = new Notification(
-            R.drawable.ic_launcher, BubbleApplication.getInstance().getString(R.string.app_name),
-            System.currentTimeMillis());
 
     public static void setEnergyAlarmTime(long pStartTime) {
         PendingIntent pIntent = PendingIntent.getBroadcast(BubbleApplication.getInstance(),
@@ -95,11 +86,11 @@ public class EnergyAndNotificationUtil {
             Intent intent = new Intent(pContext, BubbleGameActivity.class);
             PendingIntent pIntent = PendingIntent.getActivity(BubbleApplication.getInstance(),
                     ENERGY_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mEnergyNotification.flags = Notification.FLAG_AUTO_CANCEL;
-
-            mEnergyNotification.setLatestEventInfo(pContext, pContext.getString(R.string.app_name),
-                    pContext.getString(R.string.full_energy), pIntent);
-            mNotificationManager.notify(ENERGY_CODE, mEnergyNotification);
+            Notification energyNotification = new Notification.Builder(pContext).setSmallIcon(R.drawable.ic_launcher)
+                    .setTicker(pContext.getString(R.string.app_name)).setAutoCancel(true)
+                    .setContentTitle(pContext.getString(R.string.app_name))
+                    .setContentText(pContext.getString(R.string.full_energy)).setContentIntent(pIntent).build();
+            mNotificationManager.notify(ENERGY_CODE, energyNotification);
 
             AndLog.d(TAG, "show notification");
         }
@@ -163,14 +154,13 @@ public class EnergyAndNotificationUtil {
                 Intent intent = new Intent(pContext, BubbleGameActivity.class);
                 PendingIntent pIntent = PendingIntent.getActivity(BubbleApplication.getInstance(),
                         PLAY_GAME_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                mPlayGameNotification.flags = Notification.FLAG_AUTO_CANCEL;
-
-                mPlayGameNotification.setLatestEventInfo(pContext, pContext
-                        .getString(R.string.app_name), pContext
-                        .getString(R.string.get_back_to_game), pIntent);
+                Notification playGameNotification = new Notification.Builder(pContext).setSmallIcon(R.drawable.ic_launcher)
+                        .setTicker(pContext.getString(R.string.app_name)).setAutoCancel(true)
+                        .setContentTitle(pContext.getString(R.string.app_name))
+                        .setContentText(pContext.getString(R.string.get_back_to_game)).setContentIntent(pIntent).build();
                 // Posted under ENERGY_CODE, the same id as the full-energy notice, so either
                 // notice replaces the other.
-                mNotificationManager.notify(ENERGY_CODE, mPlayGameNotification);
+                mNotificationManager.notify(ENERGY_CODE, playGameNotification);
             }
         }
     }

@@ -24,6 +24,8 @@ public class SaxLevelBubbleParser {
 	public SaxLevelBubbleParser() {
 		try {
 			SAXParserFactory sf = SAXParserFactory.newInstance();
+			// without it the JDK's parser leaves localName empty
+			sf.setNamespaceAware(true);
 			mParser = sf.newSAXParser();
 			// level files never need external entities
 			mParser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false);

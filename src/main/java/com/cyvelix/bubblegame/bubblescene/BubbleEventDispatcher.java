@@ -1,7 +1,7 @@
 package com.cyvelix.bubblegame.bubblescene;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.anddev.andengine.ext.AndLog;
 
@@ -10,7 +10,7 @@ import org.anddev.andengine.ext.AndLog;
  */
 public class BubbleEventDispatcher {
 
-	private final List<BubbleEventListener> mListeners = new ArrayList<BubbleEventListener>();
+	private final List<BubbleEventListener> mListeners = new CopyOnWriteArrayList<BubbleEventListener>();
 
 	private static final String TAG = "BubbleEventDispatcher";
 
@@ -98,8 +98,8 @@ public class BubbleEventDispatcher {
 	}
 
 	/**
-	 * Listeners should not register or unregister while an event is dispatched. The for-each over
-	 * the ArrayList may then throw ConcurrentModificationException.
+	 * Listeners may register or unregister while an event is dispatched: the for-each walks a
+	 * snapshot of the list, so a listener removed mid-event still receives that event.
 	 */
 	public void fireAfterBubbleAttached(int pIndex, int pBubbleType) {
 		for (BubbleEventListener l : mListeners) {

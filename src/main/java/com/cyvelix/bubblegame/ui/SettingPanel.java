@@ -52,8 +52,8 @@ public class SettingPanel extends BubblePausePanel {
             @Override
             public void onClick(AndButton3 button) {
                 BubbleApplication.playSound("tap.ogg");
-                // The menu music is stopped before the story scene replaces the current one.
-                BubbleApplication.stopSoundImmediately("bg_menu_music.ogg");
+                // The menu music is paused before the story scene replaces the current one.
+                BubbleApplication.getInstance().getMusicLoader().pauseMusic("bg_menu_music.ogg");
                 BubbleApplication.getInstance().getSceneManager().showInNewScene(new StoryScene(mStoryListener));
             }
         });

@@ -1,0 +1,16 @@
+package com.cyvelix.bubblegame.weibo;
+
+import android.content.Context;
+
+import com.cyvelix.bubblegame.BubbleApplication;
+
+/**
+ * The stored Tencent Weibo sign-in token.
+ */
+public class TencentTokenStore {
+	private static final String PREFERENCES_NAME = "tencent_weibo_token";
+
+	public static void clear() {
+		BubbleApplication.getInstance().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+	}
+}

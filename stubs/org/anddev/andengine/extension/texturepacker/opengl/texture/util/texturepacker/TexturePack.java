@@ -1,0 +1,22 @@
+// Stand-in for the AndEngine TexturePacker extension's TexturePack: one shared texture and its region library.
+package org.anddev.andengine.extension.texturepacker.opengl.texture.util.texturepacker;
+
+import org.anddev.andengine.opengl.texture.ITexture;
+
+public class TexturePack {
+	private final ITexture mTexture;
+	private final TexturePackTextureRegionLibrary mTexturePackTextureRegionLibrary;
+
+	public TexturePack(final ITexture pTexture, final TexturePackTextureRegionLibrary pTexturePackTextureRegionLibrary) {
+		this.mTexture = pTexture;
+		this.mTexturePackTextureRegionLibrary = pTexturePackTextureRegionLibrary;
+	}
+
+	public ITexture getTexture() {
+		return this.mTexture;
+	}
+
+	public TexturePackTextureRegionLibrary getTexturePackTextureRegionLibrary() {
+		return this.mTexturePackTextureRegionLibrary;
+	}
+}
