@@ -96,10 +96,6 @@ public class Entity implements IEntity {
 		this.mScaleCenterY = pScaleCenterY;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	public void setAlpha(final float pAlpha) {
 		this.mAlpha = pAlpha;
 	}
@@ -150,9 +146,6 @@ public class Entity implements IEntity {
 		return this.mParent != null;
 	}
 
-	public void onAttached() {
-	}
-
 	public void onDetached() {
 	}
 
@@ -171,7 +164,6 @@ public class Entity implements IEntity {
 		}
 		this.mChildren.add(pIndex, pEntity);
 		pEntity.setParent(this);
-		pEntity.onAttached();
 	}
 
 	public boolean detachChild(final IEntity pEntity) {

@@ -26,8 +26,6 @@ public interface IEntity extends IUpdateHandler {
 
 	public void setScale(final float pScale);
 
-	public float getAlpha();
-
 	public void setAlpha(final float pAlpha);
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue);
@@ -49,8 +47,6 @@ public interface IEntity extends IUpdateHandler {
 	public void setParent(final IEntity pEntity);
 
 	public boolean hasParent();
-
-	public void onAttached();
 
 	public void onDetached();
 

@@ -8,10 +8,6 @@ public class Debug {
 		sDebugLevel = pDebugLevel;
 	}
 
-	public static DebugLevel getDebugLevel() {
-		return sDebugLevel;
-	}
-
 	public static enum DebugLevel {
 		NONE, ERROR, WARNING, INFO, DEBUG, VERBOSE
 	}

@@ -21,7 +21,6 @@ public class Scene extends Entity {
 	private boolean mTouchAreaBindingEnabled;
 	private boolean mOnAreaTouchTraversalBackToFront = true;
 	private IOnSceneTouchListener mOnSceneTouchListener;
-	private IOnAreaTouchListener mOnAreaTouchListener;
 
 	private IBackground mBackground;
 	private boolean mBackgroundEnabled = true;
@@ -32,16 +31,8 @@ public class Scene extends Entity {
 		this.mBackground = pBackground;
 	}
 
-	public IBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackgroundEnabled(final boolean pEnabled) {
 		this.mBackgroundEnabled = pEnabled;
-	}
-
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
 	}
 
 	// Child scenes
@@ -66,7 +57,7 @@ public class Scene extends Entity {
 		this.mChildSceneModalTouch = pModalTouch;
 	}
 
-	public void clearChildScene() {
+	private void clearChildScene() {
 		if(this.mChildScene != null) {
 			this.mChildScene.mParentScene = null;
 			this.mChildScene = null;
@@ -92,10 +83,6 @@ public class Scene extends Entity {
 		return this.mTouchAreas.remove(pTouchArea);
 	}
 
-	public void clearTouchAreas() {
-		this.mTouchAreas.clear();
-	}
-
 	public void setTouchAreaBindingEnabled(final boolean pTouchAreaBindingEnabled) {
 		if(!pTouchAreaBindingEnabled) {
 			this.mTouchAreaBindings.clear();
@@ -113,14 +100,6 @@ public class Scene extends Entity {
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) {
 		this.mOnSceneTouchListener = pOnSceneTouchListener;
-	}
-
-	public IOnSceneTouchListener getOnSceneTouchListener() {
-		return this.mOnSceneTouchListener;
-	}
-
-	public void setOnAreaTouchListener(final IOnAreaTouchListener pOnAreaTouchListener) {
-		this.mOnAreaTouchListener = pOnAreaTouchListener;
 	}
 
 	/** Child scene first (a modal one ends it), then the bound or hit touch areas front to back, then the scene listener. */
@@ -167,10 +146,7 @@ public class Scene extends Entity {
 
 	private boolean onAreaTouchEvent(final TouchEvent pSceneTouchEvent, final float pX, final float pY, final ITouchArea pTouchArea) {
 		final float[] local = pTouchArea.convertSceneToLocalCoordinates(pX, pY);
-		if(pTouchArea.onAreaTouched(pSceneTouchEvent, local[0], local[1])) {
-			return true;
-		}
-		return this.mOnAreaTouchListener != null && this.mOnAreaTouchListener.onAreaTouched(pSceneTouchEvent, pTouchArea, local[0], local[1]);
+		return pTouchArea.onAreaTouched(pSceneTouchEvent, local[0], local[1]);
 	}
 
 	// Update

@@ -31,16 +31,8 @@ public class AnimatedSprite extends BaseSprite {
 		return (TiledTextureRegion) this.mTextureRegion;
 	}
 
-	public int getCurrentTileIndex() {
-		return this.getTextureRegion().getCurrentTileIndex();
-	}
-
 	public void setCurrentTileIndex(final int pTileIndex) {
 		this.getTextureRegion().setCurrentTileIndex(pTileIndex);
-	}
-
-	public boolean isAnimationRunning() {
-		return this.mAnimationRunning;
 	}
 
 	public void stopAnimation() {

@@ -8,7 +8,6 @@ import org.anddev.andengine.util.HorizontalAlign;
 public class Text extends RectangularShape {
 	protected final Font mFont;
 	protected final HorizontalAlign mHorizontalAlign;
-	protected String mText;
 	protected int mCharactersMaximum;
 
 	public Text(final float pX, final float pY, final Font pFont, final String pText) {
@@ -23,12 +22,7 @@ public class Text extends RectangularShape {
 		this.mCharactersMaximum = pText.replace("\n", "").length();
 	}
 
-	public String getText() {
-		return this.mText;
-	}
-
 	protected void updateText(final String pText) {
-		this.mText = pText;
 		final String[] lines = pText.split("\n", -1);
 		float width = 0;
 		for(final String line : lines) {

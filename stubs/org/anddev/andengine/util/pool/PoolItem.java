@@ -5,10 +5,6 @@ public abstract class PoolItem {
 	Pool<? extends PoolItem> mParent;
 	boolean mRecycled = true;
 
-	public boolean isRecycled() {
-		return this.mRecycled;
-	}
-
 	protected void onRecycle() {
 	}
 
