@@ -42,8 +42,9 @@ public class PhysicsEditorShapeLibrary {
 		} else if ("basket".equals(pName)) {
 			bodyDef.type = BodyDef.BodyType.StaticBody;
 			final Body body = pPhysicsWorld.createBody(bodyDef);
-			// Round rims, so a fruit landing on one rolls off.
-			final float rimX = BASKET_HALF_WIDTH - RIM_RADIUS;
+			// Round rims, so a fruit landing on one rolls off; set 14 px in, so the 45 px between a
+			// side basket and the wall grows wider than a fruit, which would otherwise wedge there.
+			final float rimX = BASKET_HALF_WIDTH - RIM_RADIUS - 14;
 			final float rimY = RIM_RADIUS - BASKET_HALF_HEIGHT;
 			addFixture(body, circle(RIM_RADIUS, -rimX, rimY), false, 0f, 0.4f);
 			addFixture(body, circle(RIM_RADIUS, rimX, rimY), false, 0f, 0.4f);

@@ -49,6 +49,8 @@ public abstract class GameTestCase {
 		// Host set-up: Robolectric's MediaPlayer must be told each clip's length (a long one, so
 		// that looping music doesn't flood the looper).
 		ShadowMediaPlayer.setMediaInfoProvider(pDataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		// Robolectric makes the level_info provider on first use; made from the loading thread it comes out null
+		RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.cyvelix.legend.pt").close();
 	}
 
 	protected static SharedPreferences prefs() {
