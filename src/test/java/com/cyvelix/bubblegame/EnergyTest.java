@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvelix.bubblegame.bubblemap.BubbleMapScene;
-import com.cyvelix.bubblegame.bubblemap.MapTest;
 import com.cyvelix.bubblegame.ui.BubbleTitleEntity;
 import com.cyvelix.bubblegame.ui.dialog.BuyEnergyDialog;
 import com.cyvelix.bubblegame.ui.dialog.EnergyIncreaseDialog;
@@ -109,7 +108,7 @@ public class EnergyTest extends GameTestCase {
 	@Test
 	public void missedRefillIsRescheduledAtOnceAndInGameNoNotification() {
 		noon();
-		MapTest.player(10, 0, 0, 14);
+		player(10, 0, 0, 14);
 		prefs().edit().putLong("energy_last_time", System.currentTimeMillis() - 50 * MINUTE).commit();
 		launch(false);
 		final ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
@@ -148,7 +147,7 @@ public class EnergyTest extends GameTestCase {
 
 	@Test
 	public void energyIncreaseMakesRefillFasterAndFillsEnergy() {
-		MapTest.player(10, 100, 0, 6);
+		player(10, 100, 0, 6);
 		launch(false);
 		tap((AndView) field(tapEnergyTitle(EnergyIncreaseDialog.class), "mBuyBtn"));
 		assertEquals(50, prefs().getInt("money", -1));
@@ -159,7 +158,7 @@ public class EnergyTest extends GameTestCase {
 
 	@Test
 	public void energyIncreaseWithoutMoney() {
-		MapTest.player(10, 49, 0, 6);
+		player(10, 49, 0, 6);
 		launch(false);
 		tap((AndView) field(tapEnergyTitle(EnergyIncreaseDialog.class), "mBuyBtn"));
 		waitFor(NotEnoughMoneyDialog.class, 1);
@@ -169,7 +168,7 @@ public class EnergyTest extends GameTestCase {
 
 	@Test
 	public void paidPlayerBuysFullEnergy() {
-		MapTest.player(10, 100, 0, 6);
+		player(10, 100, 0, 6);
 		prefs().edit().putBoolean("paid_consumer", true).commit();
 		launch(false);
 		tap((AndView) field(tapEnergyTitle(BuyEnergyDialog.class), "mBuyBtn"));
@@ -179,7 +178,7 @@ public class EnergyTest extends GameTestCase {
 
 	@Test
 	public void fullEnergyOffersNoTopUp() {
-		MapTest.player(10, 100, 0, 15);
+		player(10, 100, 0, 15);
 		launch(false);
 		tapEnergyTitle(null);
 		assertTrue(find(NotEnoughResourceDialog.class).isEmpty());

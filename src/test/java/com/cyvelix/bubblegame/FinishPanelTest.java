@@ -20,18 +20,14 @@ import org.anddev.andengine.myext.AndView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class FinishPanelTest extends LevelEndTestCase {
+public class FinishPanelTest extends LevelTestCase {
 
 	@Test
 	public void gameOverPanelMoreGamesRateTryAgain() {
 		prefs().edit().putInt("max_normal_unlock_level", 9).putInt("max_big_unlock_level", 1).commit();
-		launch(false);
 		play(10);
-		tap(492.5f, 225); // the trap at (2,7)
-		advance(1);
-		final CloseButton giveUp = waitFor(CloseButton.class, 2);
-		final float[] xy = cameraXY(giveUp, giveUp.getWidth() / 2, giveUp.getHeight() / 2);
-		tap(xy[0], xy[1]);
+		shootAt(2, 7); // the trap
+		tap(waitFor(CloseButton.class, 2)); // give up
 		advance(1.5f);
 		final GameOverPanel panel = waitFor(GameOverPanel.class, 1);
 		assertEquals(1, adsDismissed());

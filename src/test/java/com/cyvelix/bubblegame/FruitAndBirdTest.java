@@ -8,18 +8,36 @@ import com.cyvelix.bubblegame.bubblebird.BubbleBirdWorld;
 import com.cyvelix.bubblegame.bubblefruit.BubbleFruit;
 import com.cyvelix.bubblegame.bubblefruit.BubbleFruitWorld;
 import com.cyvelix.bubblegame.bubblefruit.CommonBubbleFruit;
+import com.cyvelix.bubblegame.guide.BirdGuide;
+import com.cyvelix.bubblegame.guide.FruitIntoBasketGuide;
 
 import java.util.List;
 
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.ext.widget.AndButton3;
 import org.junit.Test;
 
-public class FruitAndBirdTest extends InGameTestCase {
+public class FruitAndBirdTest extends LevelTestCase {
+
+	/** The level 2 guides: the bird guide's play button, then a tap anywhere on the basket guide. */
+	private void passLevel2Guides() {
+		final IEntity guide = find(BirdGuide.class).get(0);
+		for (int i = 0; i < guide.getChildCount(); i++) {
+			if (guide.getChild(i) instanceof AndButton3) {
+				tap((AndButton3) guide.getChild(i));
+			}
+		}
+		advance(1);
+		waitFor(FruitIntoBasketGuide.class, 2);
+		tap(384, 600);
+		advance(1);
+	}
 
 	@Test
 	public void droppedNutBecomesFruitAndBirdHelpsItToABasket() {
-		play(2);
+		playFirstTime(2);
 		passLevel2Guides();
-		shoot(cellX(2, 0), cellY(2));
+		shootAt(2, 0);
 		final List<BubbleFruit> fruits = mGame.getFruitWorld().getAllFruits();
 		assertEquals("the nut under the popped stripe falls as fruit", 1, fruits.size());
 		final BubbleFruit fruit = fruits.get(0);
@@ -40,7 +58,7 @@ public class FruitAndBirdTest extends InGameTestCase {
 
 	@Test
 	public void basketSensorScoresEachFruitOnceByBasket() {
-		play(2);
+		playFirstTime(2);
 		passLevel2Guides();
 		final BubbleFruitWorld world = mGame.getFruitWorld();
 		final int score = mGame.getScore();
@@ -66,7 +84,7 @@ public class FruitAndBirdTest extends InGameTestCase {
 
 	@Test
 	public void birdsComeOnPopsUpgradeAtThreeAndLeaveOnMisses() {
-		play(2);
+		playFirstTime(2);
 		passLevel2Guides();
 		final BubbleBirdWorld birds = mGame.getBirdWorld();
 		birds.afterBubbleElimated(new int[3]);

@@ -2,7 +2,10 @@ package com.cyvelix.bubblegame;
 
 import static org.junit.Assert.*;
 
+import com.cyvelix.bubblegame.bubble.BubbleSprite;
 import com.cyvelix.bubblegame.ui.BubbleGameTitleHud;
+import com.cyvelix.bubblegame.ui.BubblePrizeHud;
+import com.cyvelix.bubblegame.ui.BubbleSpinHud;
 import com.cyvelix.bubblegame.ui.PropEntity;
 import com.cyvelix.bubblegame.ui.PropGameEntity;
 import com.cyvelix.bubblegame.ui.ShopPromptingEntity;
@@ -13,12 +16,7 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.ext.widget.AndButton3;
 import org.junit.Test;
 
-public class GameShopTest extends InGameTestCase {
-
-	private void tapMiddle(final IEntity pEntity, final float pWidth, final float pHeight) {
-		final float[] xy = cameraXY(pEntity, pWidth / 2, pHeight / 2);
-		tap(xy[0], xy[1]);
-	}
+public class GameShopTest extends LevelTestCase {
 
 	private void openShop() {
 		final AndButton3 shop = field(find(BubbleGameTitleHud.class).get(0), "mRightBtn");
@@ -26,9 +24,33 @@ public class GameShopTest extends InGameTestCase {
 		advance(1);
 	}
 
+	/** Shoots a bubble that pops a stripe: the current one, else the swapped one, else the stored spin bubble (a rainbow). */
+	private void shootMatching() {
+		if (!hasStripe(current())) {
+			tap((BubbleSprite) field(find(BubblePrizeHud.class).get(0), "mBubble"));
+			advance(1);
+		}
+		if (!hasStripe(current())) {
+			tap((BubbleSprite) field(find(BubbleSpinHud.class).get(0), "mSpinBubble"));
+			advance(0.5f);
+			shootAtStripe(-2, false);
+			return;
+		}
+		shootAtStripe(current(), true);
+	}
+
+	private boolean hasStripe(final int pType) {
+		for (int col = 0; col < 11; col++) {
+			if (cell(2, col) == pType && cell(3, col) == -1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void undoBoughtInTheShopRestoresTheBoard() {
-		play(8);
+		playFirstTime(8);
 		final int[] board = mGame.getAlgorithm().cloneBubbles();
 		final int bubbles = mGame.getAlgorithm().getAvailableBubbles();
 		shootAtStripe(current(), true);
@@ -42,7 +64,7 @@ public class GameShopTest extends InGameTestCase {
 		}
 		final int money = app().getMoney();
 		final int price = undo.getPrice();
-		tapMiddle(undo, undo.getWidth(), undo.getHeight());
+		tap(undo);
 		advance(2);
 		assertTrue(find(GamePropShopDialog.class).isEmpty());
 		assertEquals(money - price, app().getMoney());
@@ -53,7 +75,7 @@ public class GameShopTest extends InGameTestCase {
 
 	@Test
 	public void aMissedShotPromptsTheShop() {
-		play(8);
+		playFirstTime(8);
 		final IEntity arrow = find(ShopPromptingEntity.class).get(0).getChild(0);
 		shootAtStripe(current(), false);
 		assertTrue(arrow.isVisible());
@@ -65,7 +87,7 @@ public class GameShopTest extends InGameTestCase {
 	@Test
 	public void aMissAfterAStreakOffersUndo() {
 		prefs().edit().putInt("spin_bubble_type", BubbleType.rainbow.getValue()).commit();
-		play(8);
+		playFirstTime(8);
 		shootMatching();
 		shootMatching();
 		assertEquals(2, mGame.getFireTrigger());
@@ -76,7 +98,7 @@ public class GameShopTest extends InGameTestCase {
 		final int money = app().getMoney();
 		final int price = offer.getPrice();
 		advance(0.5f);
-		tapMiddle(offer, offer.getWidth(), offer.getHeight());
+		tap(offer);
 		advance(1);
 		assertEquals(money - price, app().getMoney());
 		assertArrayEquals(board, mGame.getAlgorithm().cloneBubbles());

@@ -9,11 +9,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.cyvelix.bubblegame.bubblemap.BubbleMapNormalLevelIcon;
 import com.cyvelix.legend.pt.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -55,6 +57,15 @@ public abstract class GameTestCase {
 
 	protected static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("bubble_game", 0);
+	}
+
+	/** A returning player (no first-run gift or daily prize) with levels up to pLevel open, for the next launch. */
+	protected static void player(final int pLevel, final int pMoney, final int pGold, final int pEnergy) {
+		final long now = System.currentTimeMillis();
+		prefs().edit().putBoolean("old_consumer", true).putLong("last_time", now).putLong("prize_time", now)
+				.putLong("energy_last_time", now).putInt("max_normal_unlock_level", pLevel)
+				.putInt("max_big_unlock_level", pLevel >= 6 ? 1 : 0).putInt("money", pMoney).putInt("gold", pGold)
+				.putInt("energy", pEnergy).commit();
 	}
 
 	/** Starts the game; with pStory false the first-run story is already seen. */
@@ -159,6 +170,16 @@ public abstract class GameTestCase {
 		return xy;
 	}
 
+	/** The map icon of normal level pLevel. */
+	protected BubbleMapNormalLevelIcon icon(final int pLevel) {
+		for (BubbleMapNormalLevelIcon icon : find(BubbleMapNormalLevelIcon.class)) {
+			if (icon.getLevel() == pLevel) {
+				return icon;
+			}
+		}
+		throw new AssertionError("no icon " + pLevel);
+	}
+
 	protected void pressBack() {
 		final KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, down);
@@ -185,6 +206,13 @@ public abstract class GameTestCase {
 			// a dialog's entity is updated by its wrapper scene, not attached to it
 			collect((IEntity) field(pEntity, "mEntity"), pType, pFound);
 		}
+	}
+
+	/** This moment pDays calendar days back (forward when negative). */
+	protected static long daysAgo(final int pDays) {
+		final Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_YEAR, -pDays);
+		return c.getTimeInMillis();
 	}
 
 	/** Reads a private field, for finding a part the player sees but no getter hands out. */

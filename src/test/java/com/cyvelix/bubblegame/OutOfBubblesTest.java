@@ -29,7 +29,7 @@ public class OutOfBubblesTest extends LevelTestCase {
 
 	@Test
 	public void buyTenMoreThenTheDearerOfferNeedsMoreMoney() {
-		play(8, 24);
+		playReturning(8, 24);
 		tap((AndView) field(useUpBubbles(), "mOKButton"));
 		waitState(CommonState.class, 2);
 		assertEquals(10, mGame.getAlgorithm().getAvailableBubbles());
@@ -44,7 +44,7 @@ public class OutOfBubblesTest extends LevelTestCase {
 
 	@Test
 	public void giveUpEndsTheGame() {
-		play(8, 50);
+		playReturning(8, 50);
 		tap((AndView) field(useUpBubbles(), "mCross"));
 		waitState(GameOverState.class, 1);
 		waitFor(GameOverPanel.class, 2);

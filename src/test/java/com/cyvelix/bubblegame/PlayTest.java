@@ -13,6 +13,10 @@ import com.cyvelix.bubblegame.ui.dialog.ConfirmDialog;
 
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.ext.widget.AndButton3;
 import org.anddev.andengine.myext.AndView;
@@ -33,8 +37,8 @@ public class PlayTest extends LevelTestCase {
 
 	@Test
 	public void dragAimsReleaseShootsPopsTheBlockAndDropsItsNut() {
-		play(8, 50);
-		final int col = target(mGame.getAlgorithm().peekBubble());
+		playReturning(8, 50);
+		final int col = target(current());
 		final float x = 89.5f + 62 * col, y = 281;
 		touch(MotionEvent.ACTION_DOWN, 384, 700);
 		touch(MotionEvent.ACTION_MOVE, x, y);
@@ -53,14 +57,14 @@ public class PlayTest extends LevelTestCase {
 
 	@Test
 	public void tappingTheLauncherSwapsCurrentAndNextBubble() {
-		play(8, 50);
-		final int current = mGame.getAlgorithm().peekBubble();
+		playReturning(8, 50);
+		final int current = current();
 		final int next = mGame.getAlgorithm().secondBubble();
 		final Sprite pad = field(mScene.getBubbleLauncher(), "mPart3");
 		final float[] xy = cameraXY(pad, pad.getWidth() / 2, pad.getHeight() / 2);
 		tap(xy[0], xy[1]);
 		advance(1);
-		assertEquals(next, mGame.getAlgorithm().peekBubble());
+		assertEquals(next, current());
 		assertEquals(current, mGame.getAlgorithm().secondBubble());
 		assertEquals(20, mGame.getAlgorithm().getAvailableBubbles());
 	}
@@ -68,12 +72,12 @@ public class PlayTest extends LevelTestCase {
 	/** The bar grows toward the score (the nut's basket adds to it) and lights a star at each level score. */
 	@Test
 	public void starBarFollowsTheScore() {
-		play(8, 50);
+		playReturning(8, 50);
 		final StarLevelBar bar = find(StarLevelBar.class).get(0);
 		final Sprite[] stars = field(bar, "mStars");
 		final Sprite content = field(bar, "mContent");
 		assertFalse(stars[0].isVisible());
-		shootAt(3, target(mGame.getAlgorithm().peekBubble()));
+		shootAt(3, target(current()));
 		advance(9);
 		final int score = mGame.getScore();
 		assertTrue(score >= 70);
@@ -83,13 +87,25 @@ public class PlayTest extends LevelTestCase {
 		assertEquals(score > 600, stars[2].isVisible());
 	}
 
+	/** Every pType under pRoot, depth first. */
+	private static <T> List<T> under(final IEntity pRoot, final Class<T> pType) {
+		final List<T> found = new ArrayList<T>();
+		if (pType.isInstance(pRoot)) {
+			found.add(pType.cast(pRoot));
+		}
+		for (int i = 0; i < pRoot.getChildCount(); i++) {
+			found.addAll(under(pRoot.getChild(i), pType));
+		}
+		return found;
+	}
+
 	private AndButton3 pauseButton() {
 		return field(field(mScene, "mTitle"), "mLeftBtn");
 	}
 
 	@Test
 	public void pauseAndResume() {
-		play(8, 50);
+		playReturning(8, 50);
 		tap(pauseButton());
 		final GamePausePanel panel = waitFor(GamePausePanel.class, 2);
 		assertTrue((Boolean) field(mGame, "mPaused"));
@@ -102,7 +118,7 @@ public class PlayTest extends LevelTestCase {
 
 	@Test
 	public void backToMapAsksFirst() {
-		play(8, 50);
+		playReturning(8, 50);
 		tap(pauseButton());
 		AndButton3[] others = field(waitFor(GamePausePanel.class, 2), "mOtherBtns");
 		tap(others[0]);
@@ -120,7 +136,7 @@ public class PlayTest extends LevelTestCase {
 
 	@Test
 	public void quitFromPause() {
-		play(8, 50);
+		playReturning(8, 50);
 		tap(pauseButton());
 		tap((AndView) field(waitFor(GamePausePanel.class, 2), "mExitBtn"));
 		assertTrue(mActivity.isFinishing());
@@ -129,7 +145,7 @@ public class PlayTest extends LevelTestCase {
 
 	@Test
 	public void backKeyPausesTheGame() {
-		play(8, 50);
+		playReturning(8, 50);
 		pressBack();
 		waitFor(GamePausePanel.class, 2);
 		assertTrue((Boolean) field(mGame, "mPaused"));

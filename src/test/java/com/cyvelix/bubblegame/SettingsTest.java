@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.Calendar;
-
 import com.cyvelix.bubblegame.bubblemap.BubbleMapScene;
 import com.cyvelix.bubblegame.story.StoryScene;
 import com.cyvelix.bubblegame.ui.SettingPanel;
@@ -185,12 +183,6 @@ public class SettingsTest extends GameTestCase {
 		shadowOf((ListView) field(ShadowDialog.getLatestDialog(), "mListView")).performItemClick(5);
 		advance(0.1f);
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static long daysAgo(final int pDays) {
-		final Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_YEAR, -pDays);
-		return c.getTimeInMillis();
 	}
 
 	private static EditText find(final View pView) {

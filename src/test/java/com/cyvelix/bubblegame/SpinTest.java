@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class SpinTest extends InGameTestCase {
+public class SpinTest extends LevelTestCase {
 	private static final float BAR_X = 24 + 96, BAR_Y = 1204 + 34 + 18;
 
 	private void spinAndWait() {
@@ -26,7 +26,7 @@ public class SpinTest extends InGameTestCase {
 	@Test
 	public void fullBarSpinsAndTheSpinBubbleIsPlayed() {
 		prefs().edit().putInt("spin_bar_length", 1000).putBoolean("first_spin", false).commit();
-		play(8);
+		playFirstTime(8);
 		spinAndWait();
 		final int type = prefs().getInt("spin_bubble_type", -1);
 		assertTrue(Arrays.asList(BubbleConstants.BUBBLE_SPIN_TYPE).contains(BubbleType.getBubbleType(type)));
@@ -39,7 +39,7 @@ public class SpinTest extends InGameTestCase {
 
 	@Test
 	public void emptyBarSpinsForMoneyAtARisingPrice() {
-		play(8);
+		playFirstTime(8);
 		int money = app().getMoney();
 		for (final int price : new int[] { 5, 7, 11, 16 }) {
 			spinAndWait();
@@ -56,7 +56,7 @@ public class SpinTest extends InGameTestCase {
 
 	@Test
 	public void popsAndDropsFillTheBar() {
-		play(8);
+		playFirstTime(8);
 		prefs().edit().putInt("spin_bar_length", 0).commit();
 		final int left = mGame.getAlgorithm().getLeftBubbles();
 		shootAtStripe(current(), true);
@@ -68,7 +68,7 @@ public class SpinTest extends InGameTestCase {
 	@Test
 	public void prizeBubbleReplacesTheCurrentBubble() {
 		prefs().edit().putInt("bubble_prize_number", 2).commit();
-		play(8);
+		playFirstTime(8);
 		final List<BubbleSprite> prizes = field(find(BubblePrizeHud.class).get(0), "mPrizeBubbles");
 		final int count = prefs().getInt("bubble_prize_number", 0);
 		assertEquals(count, prizes.size());

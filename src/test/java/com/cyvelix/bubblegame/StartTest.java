@@ -6,7 +6,6 @@ import com.cyvelix.bubblegame.bubblemap.BubbleMapScene;
 import com.cyvelix.bubblegame.story.StoryScene;
 import com.cyvelix.bubblegame.ui.dialog.PrizeDialog;
 
-import java.util.Calendar;
 
 import org.anddev.game.LogoScene;
 import org.junit.Test;
@@ -116,12 +115,6 @@ public class StartTest extends GameTestCase {
 			assertEquals(c[6], prefs().getInt("bubble_prize_number", 0));
 			assertTrue("last launch time only moves forward", prefs().getLong("last_time", 0) >= Math.max(c[0], before));
 		}
-	}
-
-	private static long daysAgo(final int pDays) {
-		final Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_YEAR, -pDays);
-		return c.getTimeInMillis();
 	}
 
 	private static void returning(final long pLastTime, final long pPrizeTime, final int pDays, final int pBubbles) {

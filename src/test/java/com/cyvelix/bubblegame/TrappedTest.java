@@ -17,7 +17,7 @@ import org.junit.Test;
 public class TrappedTest extends LevelTestCase {
 
 	private GameStatePanel shootTheTrap(final int pMoney) {
-		play(10, pMoney);
+		playReturning(10, pMoney);
 		assertEquals(BubbleType.trap.getValue(), cell(2, 7));
 		shootAt(2, 7);
 		waitState(GetTrappedState.class, 1);

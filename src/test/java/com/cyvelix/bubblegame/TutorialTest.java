@@ -2,14 +2,10 @@ package com.cyvelix.bubblegame;
 
 import static org.junit.Assert.*;
 
-import com.cyvelix.bubblegame.bubblemap.BubbleMapLevelIcon;
-import com.cyvelix.bubblegame.bubblemap.BubbleMapScene;
-import com.cyvelix.bubblegame.bubblescene.BubbleScene;
 import com.cyvelix.bubblegame.guide.*;
 import com.cyvelix.bubblegame.state.CommonState;
 import com.cyvelix.bubblegame.state.OnFireState;
 import com.cyvelix.bubblegame.ui.CloseButton;
-import com.cyvelix.bubblegame.ui.PlayButton;
 import com.cyvelix.bubblegame.ui.PropEntity;
 import com.cyvelix.bubblegame.ui.PropGameEntity;
 import com.cyvelix.bubblegame.ui.dialog.BubbleSpinDialog;
@@ -21,38 +17,11 @@ import org.anddev.andengine.ext.widget.AndButton3;
 import org.junit.Test;
 
 /** The tutorials on levels 1-7, 14, 17 and 30 as a player goes through them. */
-public class TutorialTest extends GameTestCase {
-	private BubbleGame mGame;
-
+public class TutorialTest extends LevelTestCase {
 	/** From the map, with levels up to pLevel unlocked, into level pLevel. */
-	private void play(final int pLevel) {
-		prefs().edit().putInt("max_normal_unlock_level", pLevel).putInt("max_big_unlock_level", 3).putInt("energy", 30).commit();
-		launch(false);
-		waitForScene(BubbleMapScene.class, 600);
-		advance(1);
-		for (BubbleMapLevelIcon icon : find(BubbleMapLevelIcon.class)) {
-			if (icon.getLevel() == pLevel && icon.getIconType() == BubbleMapLevelIcon.LevelIconType.normal) {
-				tap(icon);
-			}
-		}
-		tap(waitFor(PlayButton.class, 5));
-		mGame = field(waitForScene(BubbleScene.class, 600), "mGame");
-		advance(1);
-	}
-
-	/** Shoots at board cell (row, col) once the launcher has cooled down (1 s of wall-clock time). */
-	private void shoot(final int pRow, final int pCol) {
-		sleep();
-		tap(58.5f + 62 * pCol + (pRow % 2) * 31, 113 + 56 * pRow);
-		advance(3);
-	}
-
-	private static void sleep() {
-		try {
-			Thread.sleep(1100);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
+	private void playUnlocked(final int pLevel) {
+		prefs().edit().putInt("max_normal_unlock_level", pLevel).putInt("max_big_unlock_level", 3).commit();
+		play(pLevel);
 	}
 
 	private <T> T shown(final Class<T> pType) {
@@ -77,23 +46,19 @@ public class TutorialTest extends GameTestCase {
 		return n;
 	}
 
-	private int current() {
-		return mGame.getAlgorithm().getBubbleStack().peek();
-	}
-
 	@Test
 	public void level1HowToPlayClosesOnPlayAndTheGameGoesOn() {
-		play(1);
+		playUnlocked(1);
 		final HowToPlayGuide guide = shown(HowToPlayGuide.class);
 		tap(child(guide, AndButton3.class));
 		assertNull(shown(HowToPlayGuide.class));
-		shoot(2, 4);
+		shootAt(2, 4);
 		assertEquals(14, mGame.getAlgorithm().getBubbleStack().getCount());
 	}
 
 	@Test
 	public void level2BirdGuideThenBasketGuide() {
-		play(2);
+		playUnlocked(2);
 		tap(child(shown(BirdGuide.class), CloseButton.class));
 		assertNull(shown(BirdGuide.class));
 		assertNotNull(shown(FruitIntoBasketGuide.class));
@@ -104,32 +69,32 @@ public class TutorialTest extends GameTestCase {
 
 	@Test
 	public void level3ForcedShotsEachDropBubbles() {
-		play(3);
+		playUnlocked(3);
 		assertNotNull(shown(FireBubbleGuide.class));
 		tap(384, 640);
 		final CommonBubbleGuide first = shown(CommonBubbleGuide.class);
 		tap(384, 640);
 		// a miss drops nothing: it is undone and the same hint comes back
-		shoot(8, 0);
+		shootAt(8, 0);
 		assertSame(first, shown(CommonBubbleGuide.class));
 		assertEquals(4, count(BubbleType.nut));
 		assertEquals(BubbleType.color_0.getValue(), current());
 		tap(384, 640);
-		shoot(8, 4);
+		shootAt(8, 4);
 		assertEquals(3, count(BubbleType.nut));
 		final CommonBubbleGuide second = shown(CommonBubbleGuide.class);
 		assertNotSame(first, second);
 		tap(384, 640);
-		shoot(8, 7);
+		shootAt(8, 7);
 		assertEquals(2, count(BubbleType.nut));
 		assertNotNull(shown(SwapBubbleGuide.class));
 		final int next = mGame.getAlgorithm().getBubbleStack().second();
-		sleep();
+		waitReady();
 		tap(384, 1230);
 		assertEquals(next, current());
 		assertNotNull(shown(CommonBubbleGuide.class));
 		tap(384, 640);
-		shoot(8, 10);
+		shootAt(8, 10);
 		assertEquals(1, count(BubbleType.nut));
 		assertNull(shown(GuideDialog.class));
 		// three drops in a row light the fire streak; the game goes on
@@ -138,21 +103,21 @@ public class TutorialTest extends GameTestCase {
 
 	@Test
 	public void level4BankShotThenExtendedAimThenGameShop() {
-		play(4);
+		playUnlocked(4);
 		assertNotNull(shown(BankShotGuide.class));
 		tap(384, 640);
 		assertNull(shown(GuideDialog.class));
-		shoot(3, 0);
+		shootAt(3, 0);
 		assertNull(shown(GuideDialog.class));
-		shoot(3, 10);
+		shootAt(3, 10);
 		assertNotNull(shown(SingleShopGuide.class));
 		final PropGameEntity prop = shown(PropGameEntity.class);
 		assertEquals(PropEntity.PropType.extended_aim, prop.getPropType());
 		advance(1);
 		tap(prop);
 		assertNull(shown(SingleShopGuide.class));
-		shoot(3, 2);
-		shoot(3, 8);
+		shootAt(3, 2);
+		shootAt(3, 8);
 		assertNotNull(shown(GameShopGuide.class));
 		tap(384, 640);
 		assertNull(shown(GuideDialog.class));
@@ -160,7 +125,7 @@ public class TutorialTest extends GameTestCase {
 
 	@Test
 	public void level5SpinGuideOnFirstSpinThenSwapThenSpeedSlot() {
-		play(5);
+		playUnlocked(5);
 		assertNotNull(shown(SpinGuide.class));
 		tap(155, 1230);
 		assertFalse(prefs().getBoolean("first_spin", true));
@@ -170,23 +135,23 @@ public class TutorialTest extends GameTestCase {
 		tap(265, 1230);
 		assertNull(shown(GuideDialog.class));
 		assertEquals(BubbleType.laser.getValue(), current());
-		shoot(3, 5);
+		shootAt(3, 5);
 		// the laser attaches nothing; the first bubble that does brings the speed-slot shop
 		assertNull(shown(GuideDialog.class));
-		shoot(3, 5);
+		shootAt(3, 5);
 		assertEquals(PropEntity.PropType.speed_slot, shown(PropGameEntity.class).getPropType());
 	}
 
 	@Test
 	public void level5WithoutGuideOnceSpun() {
 		prefs().edit().putBoolean("first_spin", false).commit();
-		play(5);
+		playUnlocked(5);
 		assertNull(shown(GuideDialog.class));
 	}
 
 	@Test
 	public void level6CostEnergyThenCoconutGuidePointingAtIt() {
-		play(6);
+		playUnlocked(6);
 		assertNotNull(shown(CostEnergyLevelGuide.class));
 		tap(384, 640);
 		final SpecialBubbleGuide guide = shown(SpecialBubbleGuide.class);
@@ -198,19 +163,19 @@ public class TutorialTest extends GameTestCase {
 
 	@Test
 	public void level7InstantFireShopOnceOneNutIsLeft() {
-		play(7);
+		playUnlocked(7);
 		assertNull(shown(GuideDialog.class));
 		final int left = mGame.getAlgorithm().getBubbleType(0), right = mGame.getAlgorithm().getBubbleType(10);
 		for (int i = 0; i < 15 && count(BubbleType.nut) == 2; i++) {
 			assertNull(shown(SingleShopGuide.class));
-			shoot(2, current() == left ? 1 : current() == right ? 9 : 5);
+			shootAt(2, current() == left ? 1 : current() == right ? 9 : 5);
 		}
 		assertEquals(1, count(BubbleType.nut));
 		assertEquals(PropEntity.PropType.instant_fire, shown(PropGameEntity.class).getPropType());
 	}
 
 	private void specialGuide(final int pLevel, final int pCol) {
-		play(pLevel);
+		playUnlocked(pLevel);
 		final SpecialBubbleGuide guide = shown(SpecialBubbleGuide.class);
 		assertEquals(58.5f + 62 * pCol, guide.getChild(guide.getChildCount() - 1).getX() + 40.5f, 1);
 		tap(384, 640);

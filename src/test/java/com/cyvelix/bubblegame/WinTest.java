@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.cyvelix.bubblegame.bubblemap.BubbleMapScene;
 import com.cyvelix.bubblegame.database.BubbleDatabaseHelper;
@@ -23,7 +24,16 @@ import java.util.List;
 import org.anddev.andengine.entity.IEntity;
 import org.junit.Test;
 
-public class WinTest extends LevelEndTestCase {
+public class WinTest extends LevelTestCase {
+
+	/** {score, stars} of the level's level_info row, or null. */
+	private static int[] row(final int pLevel) {
+		try (Cursor c = app().getContentResolver().query(BubbleDatabaseHelper.getLevelInfoUri(), null,
+				BubbleDatabaseHelper.LEVEL + " = ?", new String[] { String.valueOf(pLevel) }, null)) {
+			return c.moveToFirst() ? new int[] { c.getInt(c.getColumnIndex(BubbleDatabaseHelper.SCORE)),
+					c.getInt(c.getColumnIndex(BubbleDatabaseHelper.STAR_NUMBER)) } : null;
+		}
+	}
 
 	@Test
 	public void winBonusResultsSavedAndNextLevelUnlocked() {

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.cyvelix.bubblegame.GameTestCase;
 import com.cyvelix.bubblegame.bubblemap.BubbleMapScene;
-import com.cyvelix.bubblegame.bubblemap.MapTest;
 import com.cyvelix.bubblegame.ui.BubbleTitleEntity;
 import com.cyvelix.bubblegame.ui.BuyMoneyEntity;
 import com.cyvelix.bubblegame.ui.dialog.BuyMoneyDialog;
@@ -58,7 +57,7 @@ public class BillingTest extends GameTestCase {
 		final Field cache = BillingFacade.class.getDeclaredField("sBilling");
 		cache.setAccessible(true);
 		cache.set(null, null);
-		MapTest.player(10, 100, 0, 9);
+		player(10, 100, 0, 9);
 		launch(false);
 		waitForScene(BubbleMapScene.class, 60);
 		if (pPaid) {
@@ -93,7 +92,7 @@ public class BillingTest extends GameTestCase {
 
 	@Test
 	public void freeCashOpensOfferWallAndEarnsNothing() {
-		MapTest.player(10, 100, 0, 9);
+		player(10, 100, 0, 9);
 		launch(false);
 		waitForScene(BubbleMapScene.class, 60);
 		for (AndButton3 button : find(AndButton3.class)) {

@@ -36,7 +36,7 @@ public class BigLevelTest extends GameTestCase {
 	}
 
 	private void tapBigIcon(int pMoney, boolean pSaved) {
-		MapTest.player(17, pMoney, 0, 9);
+		player(17, pMoney, 0, 9);
 		prefs().edit().putInt("max_big_unlock_level", pSaved ? 2 : 1).putBoolean("has_saved_2", pSaved).commit();
 		launch(false);
 		waitForScene(BubbleMapScene.class, 60);
@@ -63,11 +63,7 @@ public class BigLevelTest extends GameTestCase {
 		assertEquals(2, prefs().getInt("max_big_unlock_level", -1));
 		closeAcorns();
 		advance(2); // the trail runs to level 18
-		for (BubbleMapNormalLevelIcon icon : find(BubbleMapNormalLevelIcon.class)) {
-			if (icon.getLevel() == 18) {
-				tap(icon);
-			}
-		}
+		tap(icon(18));
 		advance(1);
 		waitFor(MenuPropShopDialog.class, 1);
 	}

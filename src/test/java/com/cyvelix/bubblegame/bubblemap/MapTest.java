@@ -24,26 +24,13 @@ import org.junit.Test;
 
 public class MapTest extends GameTestCase {
 
-	/** A returning player (no first-run gift or daily prize) at pLevel, launched to the map. */
-	public static void player(int pLevel, int pMoney, int pGold, int pEnergy) {
-		final long now = System.currentTimeMillis();
-		prefs().edit().putBoolean("old_consumer", true).putLong("last_time", now).putLong("prize_time", now)
-				.putLong("energy_last_time", now).putInt("max_normal_unlock_level", pLevel)
-				.putInt("max_big_unlock_level", pLevel >= 6 ? 1 : 0).putInt("money", pMoney).putInt("gold", pGold)
-				.putInt("energy", pEnergy).commit();
-	}
-
 	private BubbleMapScene map() {
 		launch(false);
 		return waitForScene(BubbleMapScene.class, 60);
 	}
 
 	private void tapLevel(int pLevel) {
-		for (BubbleMapNormalLevelIcon icon : find(BubbleMapNormalLevelIcon.class)) {
-			if (icon.getLevel() == pLevel) {
-				tap(icon);
-			}
-		}
+		tap(icon(pLevel));
 		advance(1);
 	}
 
