@@ -111,7 +111,7 @@ public abstract class GameTestCase {
 			}
 			advance(0.1f);
 			try {
-				Thread.sleep(5);
+				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
