@@ -3,6 +3,7 @@ package com.cyvelix.bubblegame;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
@@ -38,6 +39,10 @@ public class PhysicsEditorShapeLibrary {
 			bodyDef.type = BodyDef.BodyType.DynamicBody;
 			final Body body = pPhysicsWorld.createBody(bodyDef);
 			addFixture(body, circle(FRUIT_RADIUS, 0, 0), false, 1f, 0.3f);
+			// fruits pass through each other, so a pile of them can't jam between a rim and the wall
+			final Filter filter = new Filter();
+			filter.groupIndex = -1;
+			body.getFixtureList().first().setFilterData(filter);
 			return body;
 		} else if ("basket".equals(pName)) {
 			bodyDef.type = BodyDef.BodyType.StaticBody;
