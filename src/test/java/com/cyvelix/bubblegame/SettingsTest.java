@@ -176,6 +176,16 @@ public class SettingsTest extends GameTestCase {
 		assertTrue(prefs().getLong("feedback_time", 0) > 0);
 	}
 
+	@Test
+	public void freeTextStopsAtAHundredCharacters() {
+		final EditText edit = find(openFreeText().getWindow().getDecorView());
+		edit.setText(new String(new char[100]).replace('\0', 'a'));
+		edit.setSelection(100);
+		edit.getText().insert(100, "b");
+		assertEquals(100, edit.getText().length());
+		assertEquals(100, edit.getSelectionStart());
+	}
+
 	/** Settings, feedback, then the last item of the list ("other"). */
 	private AlertDialog openFreeText() {
 		openSettings();

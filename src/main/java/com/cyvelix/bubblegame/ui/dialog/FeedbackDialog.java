@@ -179,7 +179,7 @@ public class FeedbackDialog extends AlertDialog {
 				if (temp.length() > 100) {
 					s.delete(selectionStart - 1, selectionEnd);
 					edit.setText(s);
-					edit.setSelection(selectionStart - 1);
+					edit.setSelection(selectionStart + 100);
 				}
 			}
 		});
