@@ -583,7 +583,7 @@ public class BubbleAlgorithm {
 		float localY = mCoordinateConvertor.convertScene2LocalY(pY);
 		// The cast truncates toward zero, so local values from -56 up to 0 also fall into row 0.
 		int row = (int) (localY / 56.0F);
-		int col = (int) (localX / 62.0F);
+		int col = (int) ((localX - (row % 2 != 0 ? 31.0F : 0.0F)) / 62.0F);
 		return getIndex(row, col);
 	}
 

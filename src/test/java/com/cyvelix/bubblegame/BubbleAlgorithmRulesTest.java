@@ -109,6 +109,6 @@ public class BubbleAlgorithmRulesTest {
 		assertTrue(a.collideWithTop(100, 21));
 		assertEquals(0, a.collideWithBubble(31, 70));
 		assertEquals(-1, a.collideWithBubble(200, 200));
-		assertEquals(a.getIndex(1, 2), a.getIndex(150f, 60f));
+		assertEquals(a.getIndex(1, 1), a.getIndex(150f, 60f));
 	}
 }
