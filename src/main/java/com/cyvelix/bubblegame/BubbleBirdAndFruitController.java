@@ -151,6 +151,6 @@ public class BubbleBirdAndFruitController {
 	}
 
 	private float getDistanceY(float pTime, Vector2 pVelocity) {
-		return (float) (pVelocity.y * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT * pTime + SensorManager.GRAVITY_EARTH * Math.pow(pTime, 2) / 2);
+		return (float) ((pVelocity.y * pTime + SensorManager.GRAVITY_EARTH * Math.pow(pTime, 2) / 2) * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT);
 	}
 }
