@@ -103,7 +103,10 @@ public class BubbleGameActivity extends GameActivity {
 		{
 			AndLog.d(TAG,"onResume.... userId=" + userId);
 		}
-		BubbleApplication.getInstance().getGameAnalysisTool().onReward(50.0, "首次进入游戏奖励");
+		if (!BubbleApplication.getInstance().getBoolean("first_entry_rewarded", false)) {
+			BubbleApplication.getInstance().getGameAnalysisTool().onReward(50.0, "首次进入游戏奖励");
+			BubbleApplication.getInstance().putBoolean("first_entry_rewarded", true);
+		}
 		
 		Billing billing = BillingFacade.getBilling();
 		billing.onActivityResume(this);
