@@ -44,6 +44,8 @@ public class BubbleLoadingScene extends GameScene implements AnimationScene {
      */
     private float mTargetPosition = SCRAT_POSITION_X;
 
+    private boolean mLoadingFinished = false;
+
     private final AnimatedSprite mScrat;
     private final Sprite mRunningBg;
     private final Sprite mAcorn;
@@ -112,9 +114,10 @@ public class BubbleLoadingScene extends GameScene implements AnimationScene {
             mScrat.setPosition(mScrat.getX() + SCRAT_SPEED, mScrat.getY());
         }
 
-        // This runs on every update. Once the end is reached, onLoadingFinished is called again on
-        // each later frame while the scene stays active.
-        if (isLoadingFinish()) {
+        // This runs on every update. Once the end is reached, onLoadingFinished is called a single
+        // time even while the scene stays active.
+        if (!mLoadingFinished && isLoadingFinish()) {
+            mLoadingFinished = true;
             setLoadingPersent(100);
             if (mLoadingAction != null) {
                 mLoadingAction.onLoadingFinished(BubbleLoadingScene.this);
