@@ -195,7 +195,7 @@ public class FixedAngleBehavior implements LaunchingBehavior {
 
         for (int i = 0; i < 6; i++) {
             int index = indexs[i];
-            if (index > 0 && mBubbleAlgorithm.getBubbleType(index) >= 0 && mBubbleBatch.getBubbles(index) != null) {
+            if (index >= 0 && mBubbleAlgorithm.getBubbleType(index) >= 0 && mBubbleBatch.getBubbles(index) != null) {
                 mBubbleBatch.getBubbles(index).avoidAnimation(AVOID_ANGLE[i]);
             }
         }
