@@ -291,7 +291,7 @@ public class HiveBubble extends Sprite implements BubbleSprite {
 
 		// The target is given in scene coordinates and converted before it is used as the end of
 		// the flight.
-		float[] coord = mSwarm.convertSceneToLocalCoordinates(x, y);
+		float[] coord = this.convertSceneToLocalCoordinates(x, y);
 			
 		// The swarm grows from scale 1 to 2 on the way out.
 		swarmFly(x1, y1, coord[0], coord[1], 1, 2,new IEntityModifier.IEntityModifierListener(){
