@@ -85,6 +85,7 @@ public class SpawnerBubble extends AnimatedSprite implements BubbleSprite {
 	private void resetSelf() {
 		attachChild(mFrozen);
 		mFrozen.setVisible(false);
+		mFrozenCount = 0;
 		setCurrentTileIndex(0);
 		mCoolDownTs = 0L;
 	}
