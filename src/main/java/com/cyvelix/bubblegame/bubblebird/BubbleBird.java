@@ -121,6 +121,10 @@ public class BubbleBird {
 					@Override
 					public void run() {
 						mBird.detachSelf();
+						if (mUpdateHandler != null) {
+							mGame.getBubbleScene().unregisterUpdateHandler(mUpdateHandler);
+							mUpdateHandler = null;
+						}
 					}
 				});
 			}
@@ -271,7 +275,7 @@ public class BubbleBird {
 	}
 	
 	private void registerHandler() {
-		mGame.getBubbleScene().registerUpdateHandler(new IUpdateHandler() {
+		mUpdateHandler = new IUpdateHandler() {
 			
 			@Override
 			public void reset() {
@@ -293,12 +297,14 @@ public class BubbleBird {
 					// After 3 s in the after-help state, the bird returns to normal and gets a
 					// fresh shake loop.
 					if (mAfterHelpTime > 3.0f) {
+						mBird.clearEntityModifiers();
 						setNormalState();
 						mAfterHelpTime = 0.0f;
 					}
 				}
 			}
-		});
+		};
+		mGame.getBubbleScene().registerUpdateHandler(mUpdateHandler);
 	}
 	
 	private EntityModifierAdapter getNormalAdapter() {
@@ -345,6 +351,7 @@ public class BubbleBird {
 		mBird.animate(ANIMATION_DRATION, new int[] {0, 1, 2, 3, 4}, -1);
 	}
 
+	private IUpdateHandler mUpdateHandler;
 	private float mNormalTime;
 	private float mAfterHelpTime;
 	private int mHelpTimes;
