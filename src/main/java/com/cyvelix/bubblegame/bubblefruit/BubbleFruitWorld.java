@@ -172,14 +172,14 @@ public class BubbleFruitWorld extends BubbleEventDispatcher.BubbleEventAdapter {
 	public void preBubbleFired(final int[] pFiredBubbles, final float pAngle) {
 		final BubbleAlgorithm bubbleAlgorithm = this.mBubbleGame
 				.getAlgorithm();
-		// Fired bubbles get the same drop velocity as falling ones.
+		// Fired bubbles pop out along the firing angle.
 		for (int i = 0; i < pFiredBubbles.length; i++) {
 			final int position = pFiredBubbles[i];
 			final int type = bubbleAlgorithm.getBubbleType(position);
-			this.addFruitByNormal(
+			this.addFruitByCannon(
 					BubbleType.getBubbleType(type).getFruitType().getType(),
 					bubbleAlgorithm.getCenterX(position),
-					bubbleAlgorithm.getCenterY(position));
+					bubbleAlgorithm.getCenterY(position), pAngle);
 		}
 	}
 
