@@ -64,9 +64,9 @@ public class BubbleMapLoader {
 			// The "type" property picks the icon class. A value other than "normal" or "big" adds
 			// no icon.
 			tmp = TMXObjectUtil.getProperty(pObject, "type");
-			if (tmp.equals(BubbleMapLevelIcon.LevelIconType.normal.getType())) {
+			if (BubbleMapLevelIcon.LevelIconType.normal.getType().equals(tmp)) {
 				mBackground.addNormalLevelIcon(new BubbleMapNormalLevelIcon(x, y, level));
-			} else if (tmp.equals(BubbleMapLevelIcon.LevelIconType.big.getType())) {
+			} else if (BubbleMapLevelIcon.LevelIconType.big.getType().equals(tmp)) {
 				// A big icon also carries the range start_level..last_level, and each bound
 				// defaults to 0.
 				tmp = TMXObjectUtil.getProperty(pObject, "start_level");
