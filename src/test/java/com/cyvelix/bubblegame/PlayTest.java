@@ -53,6 +53,15 @@ public class PlayTest extends LevelTestCase {
 		assertEquals(3, left(BubbleType.nut));
 		assertEquals(col == 10 ? 70 : 100, mGame.getScore());
 		assertTrue(mGame.getState() instanceof CommonState);
+
+		// A drag let go below the launcher shoots nothing, and the next plain tap aims where it shoots.
+		touch(MotionEvent.ACTION_DOWN, 384, 700);
+		touch(MotionEvent.ACTION_MOVE, 200, 700);
+		touch(MotionEvent.ACTION_UP, 700, 1080);
+		advance(0.1f);
+		assertEquals(19, mGame.getAlgorithm().getAvailableBubbles());
+		tap(600, 500);
+		assertEquals(Math.atan((600 - 384) / (1046 - 500.0)), mGame.getLaunchingAngle(), 1e-4);
 	}
 
 	@Test

@@ -24,6 +24,9 @@ public class BubbleLaunchingDetector implements Scene.IOnSceneTouchListener{
 		float y = pSceneTouchEvent.getY();
 		// Scene y grows downward. Touches below the launch centre are ignored and left unconsumed.
 		if(y>mGame.getBubbleScene().getLaunchCenter()[1]){
+			if(!pSceneTouchEvent.isActionDown() && !pSceneTouchEvent.isActionMove()){
+				mMoved=false;
+			}
 			return false;
 		}
 		if(pSceneTouchEvent.isActionDown()){
