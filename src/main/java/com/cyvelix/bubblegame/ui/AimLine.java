@@ -111,7 +111,7 @@ public class AimLine extends SpriteBatch {
         float y = pStartY;
         
         // the line bounces off the side walls until it hits the top or a bubble
-        for (int i = 0; !stop; i++) {
+        for (int i = 0; !stop && i < 100; i++) {
             x = (float)(x + xFactor * pDistance * Math.sin(pAngleInRadian));
             y = (float)(y - yFactor * pDistance * Math.cos(pAngleInRadian));
             // When crossing a wall margin, the dot snaps to the wall intersection and horizontal
@@ -133,7 +133,7 @@ public class AimLine extends SpriteBatch {
                 pStartX = x;
                 pStartY = y;
             }
-            // This loop has no dot limit. It ends only when continueDraw fails.
+            // This loop ends when continueDraw fails or the batch capacity of 100 dots is reached.
             if(!continueDraw(x, y)) {
                 stop = true;
                 break;
