@@ -126,6 +126,7 @@ public class BubblePrizeHud extends AndviewContainer {
                 @Override
                 public void run() {
                     AndLog.d(TAG, "remove second bubble sprite!sprite=" + toBeRemoved);
+                    BubblePrizeHud.this.unRegisterTouchArea(toBeRemoved);
                     toBeRemoved.detachSelf();
                     BubbleApplication.getInstance().getBubblePool().recycle(toBeRemoved);
                 }
@@ -165,7 +166,7 @@ public class BubblePrizeHud extends AndviewContainer {
         BubbleApplication.getInstance().getEngine().runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                final BubbleSprite bubble = mPrizeBubbles.get(pIndex);
+                final BubbleSprite bubble = pIndex < mPrizeBubbles.size() ? mPrizeBubbles.get(pIndex) : null;
                 if (bubble != null) {
                     bubble.setVisible(false);
                     // The effect is placed in scene coordinates, centred on the bubble. The bubble
@@ -200,6 +201,7 @@ public class BubblePrizeHud extends AndviewContainer {
                 @Override
                 public void run() {
                     mPrizeBubbles.remove(pBubble);
+                    BubblePrizeHud.this.unRegisterTouchArea(pBubble);
                     BubblePrizeHud.this.detachChild(pBubble);
                     BubbleApplication.getInstance().getBubblePool().recycle(pBubble);
                 }
