@@ -41,15 +41,16 @@ public class ShopPromptingEntity extends Entity {
 
     /**
      * Bounces 20 px down and back, 0.5 s each way, five times (5 s in all), then hides the arrow.
-     * The start Y is read when the modifier is built.
+     * The start Y is the arrow's resting position below the HUD button.
      */
     private IEntityModifier getModifier() {
         final float duration = 0.5f;
         final float offset = 20;
+        final float baseY = 16 + BubbleTitleHud.BUTTON_SIZE[1] + 10;
         return new LoopEntityModifier(
-                new SequenceEntityModifier(new MoveYModifier(duration, mArrow.getY(), mArrow.getY()
+                new SequenceEntityModifier(new MoveYModifier(duration, baseY, baseY
                         + offset),
-                        new MoveYModifier(duration, mArrow.getY() + offset, mArrow.getY())), 5,
+                        new MoveYModifier(duration, baseY + offset, baseY)), 5,
                 new EntityModifierAdapter() {
                     @Override
                     public void onModifierFinished(
