@@ -82,6 +82,7 @@ public class AnimatedExpbar extends Entity {
     public void setPercent(float percent) {
         // percent is a fraction, not clamped: 0.5 on a 180 full width gives 90, and 1.5 overflows
         // past the right offset.
+        this.mBarSprite.clearEntityModifiers();
         this.mBarSprite.setWidth(this.mFullWidth * percent);
     }
 
@@ -89,12 +90,14 @@ public class AnimatedExpbar extends Entity {
         float targetWidth = percent * this.mFullWidth;
         // Animates from the current width at a fixed height, so a partly finished animation
         // continues from where it is.
+        this.mBarSprite.clearEntityModifiers();
         this.mBarSprite.registerEntityModifier(new EntityWidthHeightChangeModifier(pDuration, this.mBarSprite.getWidth(), targetWidth, this.mBarSprite
                 .getHeight(), this.mBarSprite.getHeight(), pListener));
     }
 
     public void setPercentAnimated(float percent, float pDuration) {
         float targetWidth = percent * this.mFullWidth;
+        this.mBarSprite.clearEntityModifiers();
         this.mBarSprite.registerEntityModifier(new EntityWidthHeightChangeModifier(pDuration, this.mBarSprite.getWidth(), targetWidth, this.mBarSprite
                 .getHeight(), this.mBarSprite.getHeight()));
     }
