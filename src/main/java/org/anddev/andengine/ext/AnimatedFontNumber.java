@@ -125,13 +125,18 @@ public class AnimatedFontNumber extends ChangeableText {
         @Override
         protected void onSetValue(IEntity pItem, float pPercentageDone,
                 float pValue) {
-            setNumber((AnimatedFontNumber) pItem, pValue);
+            if (pPercentageDone >= 1f) {
+                // Ends on the exact target, which float interpolation cannot always represent.
+                ((AnimatedFontNumber) pItem).changeNumber(((AnimatedFontNumber) pItem).mTargetNumber);
+            } else {
+                setNumber((AnimatedFontNumber) pItem, pValue);
+            }
         }
 
         private void setNumber(AnimatedFontNumber pItem, float pValue) {
             // Rounds to the nearest whole number; e.g. 0 to 100 at 25.5 percent done gives 25.5,
             // shown as 26.
-            pItem.changeNumber(Math.round(pValue));
+            pItem.changeNumber(Math.round((double) pValue));
         }
 
         @Override
