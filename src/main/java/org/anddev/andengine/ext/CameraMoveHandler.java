@@ -87,7 +87,8 @@ public class CameraMoveHandler implements IUpdateHandler {
         if ((mSpeedY > 0 && centerY < mTargetY) || (mSpeedY < 0 && centerY > mTargetY)) {
             tempCenterY = centerY + mSpeedY;
         }
-        else if (mListener != null) {
+        else if (mListener != null
+                && !((mSpeedX > 0 && centerX < mTargetX) || (mSpeedX < 0 && centerX > mTargetX))) {
             mListener.moveFinished(this);
             mListener = null;
         }
