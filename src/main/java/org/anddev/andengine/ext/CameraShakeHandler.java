@@ -60,9 +60,14 @@ public class CameraShakeHandler implements IUpdateHandler {
     // ===========================================================
 
     private float count = 0;
+    private float mElapsed = 0;
 
     @Override
     public void onUpdate(final float pSecondsElapsed) {
+        if (mElapsed >= mDuration) {
+            return;
+        }
+        mElapsed += pSecondsElapsed;
         count += pSecondsElapsed;
 
         // Shakes at most once per mShakeRate seconds. The loop drains every whole interval, so a
