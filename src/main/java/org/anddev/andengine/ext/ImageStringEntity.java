@@ -121,11 +121,11 @@ public class ImageStringEntity extends SpriteBatch implements AndView {
      *            string to show.
      */
     public void setString(String s) {
-        // These are int, so the compound additions below drop any fractional part of the tile size
+        // These are float, so the compound additions below keep any fractional part of the tile size
         // and gap.
-        int xoffset = 0;
-        int yoffset = 0;
-        ArrayList<Integer> widths = new ArrayList<Integer>();
+        float xoffset = 0;
+        float yoffset = 0;
+        ArrayList<Float> widths = new ArrayList<Float>();
 
         for (int i = 0; i < s.length(); i++) {
             // Get character
@@ -150,14 +150,15 @@ public class ImageStringEntity extends SpriteBatch implements AndView {
             draw(mTextureRegion, xoffset, yoffset, mTileWidth, mTileHeight);
 
             // Add one character to display queue.
-            xoffset += mTextureRegion.getTileWidth() + mGap;
+            xoffset += mTileWidth + mGap;
         }
         // The last line drops the trailing gap; e.g. three tiles 10 wide with gap 2 give 36 - 2 =
         // 34.
-        widths.add((int) (xoffset - mGap));
+        widths.add(xoffset - mGap);
 
+        mWidth = 0;
         for (int i = 0; i < widths.size(); i++) {
-            // Takes the widest line, also compared with mWidth left from earlier calls.
+            // Takes the widest line of the current string.
             mWidth = Math.max(mWidth, widths.get(i));
         }
 
