@@ -117,7 +117,8 @@ public class TouchState {
 			mHandler.postDelayed(mPendingCheckForTap, TapTimeout);
 			break;
 		case TouchEvent.ACTION_CANCEL:
-			// The long-press timer stays queued, but it does nothing once PRESSED is cleared.
+			// The long-press timer is removed along with the pressed state.
+			removeLongPressCallback();
 			mPrivateFlags &= ~PRESSED;
 			refreshDrawableState();
 			removeTapCallback();
