@@ -141,6 +141,7 @@ public class Animation {
 		}
 		mCurrentAnimation = animID;
 		mLoopCount =  loopCount;
+		mCurrentFrameIndex = 0;
 
 		// Calculate end of total animation.
 		final int mFrameCount = mAnimator.getFrameCount(animID);
@@ -230,10 +231,10 @@ public class Animation {
 	private int calculateCurrentFrameIndex() {
 		final long animationProgress = mAnimationProgress;
 		final long[] frameEnds = mFrameEndsInNanoseconds;
+		final int frameCount = mAnimator.getFrameCount(mCurrentAnimation);
 		// Picks the first frame whose end lies after the progress: with ends {100, 300} ms and 150
-		// ms elapsed it returns 1. It scans the whole array, including entries past the current
-		// frame count.
-		for (int i = 0; i < frameEnds.length; i++) {
+		// ms elapsed it returns 1. It scans only the entries within the current frame count.
+		for (int i = 0; i < frameCount; i++) {
 			if (frameEnds[i] > animationProgress) {
 				return i;
 			}
@@ -241,8 +242,8 @@ public class Animation {
 		AndLog.e(TAG, "this should not be reached!frameEnds="
 				+ Arrays.toString(frameEnds) + ",animationProgress="
 				+ animationProgress);
-		// Falls back to the first frame when no end exceeds the progress.
-		return 0;
+		// Falls back to the last frame when no end exceeds the progress.
+		return frameCount - 1;
 	}
 
 	/**
