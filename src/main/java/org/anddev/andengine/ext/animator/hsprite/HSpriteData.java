@@ -20,8 +20,7 @@ public class HSpriteData implements AnimationData{
 	}
 	
 	/**
-	 * An IOException is only printed and the object is still returned. Arrays from sections not
-	 * yet reached stay null.
+	 * An IOException is rethrown as an unchecked exception, so no partly filled object is returned.
 	 */
 	private HSpriteData load(InputStream inputStream) {
         DataInputStream in = null;
@@ -29,7 +28,7 @@ public class HSpriteData implements AnimationData{
             in = new DataInputStream(inputStream);
             mParser.loadAnimation(in);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Animation data could not be read", e);
         } finally {
             if (in != null) {
                 try {
