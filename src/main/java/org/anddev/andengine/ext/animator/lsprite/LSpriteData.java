@@ -26,7 +26,7 @@ public class LSpriteData implements AnimationData {
     
     /**
      * The whole asset is copied into memory one byte at a time, then parsed from offset 0. An
-     * IOException is only printed, leaving the parser unfilled.
+     * IOException is rethrown as an unchecked exception.
      */
     private AnimationData load() {
         InputStream in = null;
@@ -40,7 +40,7 @@ public class LSpriteData implements AnimationData {
             out.close();
             mParser.Load(out.toByteArray(), 0);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot load " + mAssetsFileName, e);
         } finally {
             if (in != null) {
                 try {
