@@ -55,6 +55,7 @@ public class FlashIcon extends ChangeableIcon
 
 	public void startFlash(){
 		mFlash.setVisible(true);
+		mFlash.unregisterEntityModifier(mModifier);
 		mFlash.registerEntityModifier(mModifier);
 	}
 	
