@@ -184,9 +184,11 @@ public class DynamicLine extends Entity{
 	 
 	 private static float getIntersecAngleR(float lastA, float a) {
          float a_lastA = a - lastA;
-         // Only results above π are wrapped. A difference below -π is returned unchanged.
+         // Results above π or below -π are wrapped into the range -π to π.
          if (a_lastA > Math.PI) {
                  a_lastA -= Math.PI * 2;
+         } else if (a_lastA < -Math.PI) {
+                 a_lastA += Math.PI * 2;
          }
          return a_lastA;
  }
