@@ -22,4 +22,9 @@ public abstract class DurationEntityModifier extends BaseDurationModifier<IEntit
 	protected DurationEntityModifier(final DurationEntityModifier pDurationEntityModifier) {
 		super(pDurationEntityModifier);
 	}
+
+	@Override
+	public IEntityModifier deepCopy() throws DeepCopyNotSupportedException {
+		throw new DeepCopyNotSupportedException();
+	}
 }

@@ -6,6 +6,9 @@ import org.anddev.andengine.util.modifier.IModifier;
 
 public interface IEntityModifier extends IModifier<IEntity> {
 
+	@Override
+	IEntityModifier deepCopy() throws DeepCopyNotSupportedException;
+
 	public static interface IEntityModifierListener extends IModifier.IModifierListener<IEntity> {
 	}
 

@@ -64,4 +64,9 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
 		mLoop = 0;
 		mModifier.reset();
 	}
+
+	@Override
+	public IEntityModifier deepCopy() throws DeepCopyNotSupportedException {
+		throw new DeepCopyNotSupportedException();
+	}
 }

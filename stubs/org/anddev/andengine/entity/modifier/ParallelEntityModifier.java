@@ -51,4 +51,9 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
 			modifier.reset();
 		}
 	}
+
+	@Override
+	public IEntityModifier deepCopy() throws DeepCopyNotSupportedException {
+		throw new DeepCopyNotSupportedException();
+	}
 }

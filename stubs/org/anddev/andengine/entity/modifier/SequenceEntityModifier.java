@@ -55,4 +55,9 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 			modifier.reset();
 		}
 	}
+
+	@Override
+	public IEntityModifier deepCopy() throws DeepCopyNotSupportedException {
+		throw new DeepCopyNotSupportedException();
+	}
 }

@@ -10,4 +10,9 @@ public abstract class SingleValueSpanEntityModifier extends BaseSingleValueSpanM
 	public SingleValueSpanEntityModifier(final float pDuration, final float pFromValue, final float pToValue, final IEntityModifierListener pEntityModifierListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pFromValue, pToValue, pEntityModifierListener, pEaseFunction);
 	}
+
+	@Override
+	public IEntityModifier deepCopy() throws DeepCopyNotSupportedException {
+		throw new DeepCopyNotSupportedException();
+	}
 }

@@ -1,5 +1,6 @@
 package org.anddev.andengine.ext.widget;
 
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.entity.modifier.ScaleModifier;
 import org.anddev.andengine.entity.modifier.SequenceEntityModifier;
@@ -28,8 +29,22 @@ public class AnimButton extends AndButton3 {
 	private IEntityModifier mModifier = new SequenceEntityModifier(new ScaleModifier(0.2f, 1,
 			1.3f), new ScaleModifier(0.2f, 1.3f, 1f));
 
+	private IEntityModifier mContentModifier;
+	private IEntityModifier mNormalBgModifier;
+	private IEntityModifier mPressingBgModifier;
+	private IEntityModifier mSelectedBgModifier;
+
 	public void setFeedbackModifier(IEntityModifier modifier) {
 		mModifier = modifier;
+	}
+
+	private IEntityModifier replaceModifier(IEntity part, IEntityModifier previous) {
+		if (previous != null) {
+			part.unregisterEntityModifier(previous);
+		}
+		IEntityModifier copy = mModifier.deepCopy();
+		part.registerEntityModifier(copy);
+		return copy;
 	}
 
 	@Override
@@ -37,21 +52,21 @@ public class AnimButton extends AndButton3 {
 		// With a null modifier, super.onPressed() is skipped as well, because it sits inside this
 		// check.
 		if (mModifier != null) {
-			// Rewinds the one shared instance so a repeated press replays from the start on every
-			// part.
+			// Each part gets its own fresh copy, replacing its previous one, so a repeated press
+			// replays from the start on every part.
 			mModifier.reset();
 			if (mContent != null) {
 				AndLog.d(TAG, "register mContent's modifier!");
-				mContent.registerEntityModifier(mModifier);
+				mContentModifier = replaceModifier(mContent, mContentModifier);
 			}
 			if (mNormalBg != null) {
-				mNormalBg.registerEntityModifier(mModifier);
+				mNormalBgModifier = replaceModifier(mNormalBg, mNormalBgModifier);
 			}
 			if (mPressingBg != null) {
-				mPressingBg.registerEntityModifier(mModifier);
+				mPressingBgModifier = replaceModifier(mPressingBg, mPressingBgModifier);
 			}
 			if (mSelectedBg != null) {
-				mSelectedBg.registerEntityModifier(mModifier);
+				mSelectedBgModifier = replaceModifier(mSelectedBg, mSelectedBgModifier);
 			}
 			super.onPressed();
 		}
@@ -64,24 +79,24 @@ public class AnimButton extends AndButton3 {
 	public void resetButton() {
 		if (mContent != null) {
 			mContent.setScale(1);
-			boolean b = mContent.unregisterEntityModifier(mModifier);
+			boolean b = mContent.unregisterEntityModifier(mContentModifier);
 			AndLog.d(TAG, "unregister mContent's modifier result:"
 					+ b);
 		}
 		if (mNormalBg != null) {
 			mNormalBg.setScale(1);
-			boolean b = mNormalBg.unregisterEntityModifier(mModifier);
+			boolean b = mNormalBg.unregisterEntityModifier(mNormalBgModifier);
 			AndLog.d(TAG, "unregister mNormalBg's modifier result:" + b);
 		}
 		if (mPressingBg != null) {
 			mPressingBg.setScale(1);
-			boolean b = mPressingBg.unregisterEntityModifier(mModifier);
+			boolean b = mPressingBg.unregisterEntityModifier(mPressingBgModifier);
 			AndLog.d(TAG, "unregister mPressingBg's modifier result:"
 					+ b);
 		}
 		if (mSelectedBg != null) {
 			mSelectedBg.setScale(1);
-			boolean b = mSelectedBg.unregisterEntityModifier(mModifier);
+			boolean b = mSelectedBg.unregisterEntityModifier(mSelectedBgModifier);
 			AndLog.d(TAG, "unregister mSelectedBg's modifier result:"
 					+ b);
 		}
