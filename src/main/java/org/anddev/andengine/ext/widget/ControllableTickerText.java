@@ -49,7 +49,7 @@ public class ControllableTickerText extends Text {
 
 	public void setCharactersPerSecond(final float pCharactersPerSecond) {
 		this.mCharactersPerSecond = pCharactersPerSecond;
-		this.mDuration = this.mCharactersMaximum * mCharactersPerSecond;
+		this.mDuration = this.mCharactersMaximum / mCharactersPerSecond;
 	}
 
 	public int getCharactersVisible() {
