@@ -78,9 +78,8 @@ public class ScaleLet extends AndviewContainer {
 	}
 
 	public void setPercent(float percentage) {
-		// Only values strictly between 0 and 1 are accepted; 0 and 1 themselves are logged and
-		// ignored.
-		if (!(percentage < 1 && percentage > 0)) {
+		// Only values from 0 to 1 inclusive are accepted; anything else is logged and ignored.
+		if (!(percentage <= 1 && percentage >= 0)) {
 			AndLog.e(TAG, "set  percentage wrong!percentage=" + percentage);
 			return;
 		}
