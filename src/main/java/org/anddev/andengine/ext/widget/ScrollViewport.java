@@ -68,11 +68,13 @@ public class ScrollViewport extends Viewport {
 	}
 
 	/**
-	 * Clamps to the limits whatever the scroll direction.
+	 * Clamps to the limits when scrolling vertically; a horizontal viewport takes y as given.
 	 */
 	public void setY(float y) {
 		float newY;
-		if(y > getContentLimitMax())
+		if(mScrollDirection == Direction.horizontal)
+			newY = y;
+		else if(y > getContentLimitMax())
 			newY = getContentLimitMax();
 		else if(y < getContentLimitMin())
 			newY = getContentLimitMin();
