@@ -29,19 +29,19 @@ public class TextButton extends AndButton3 {
 
 	protected void onPressed(AndButton3 andButton3) {
 		if (mModifier != null) {
-			// Rewinds the one shared instance so it replays from the start on every part.
+			// Rewinds the modifier and gives each part its own copy so each replays from the start.
 			mModifier.reset();
 			if (mContent != null) {
-				mContent.registerEntityModifier(mModifier);
+				mContent.registerEntityModifier(mModifier.deepCopy());
 			}
 			if (mNormalBg != null) {
-				mNormalBg.registerEntityModifier(mModifier);
+				mNormalBg.registerEntityModifier(mModifier.deepCopy());
 			}
 			if (mPressingBg != null) {
-				mPressingBg.registerEntityModifier(mModifier);
+				mPressingBg.registerEntityModifier(mModifier.deepCopy());
 			}
 			if (mSelectedBg != null) {
-				mSelectedBg.registerEntityModifier(mModifier);
+				mSelectedBg.registerEntityModifier(mModifier.deepCopy());
 			}
 		}
 	}
