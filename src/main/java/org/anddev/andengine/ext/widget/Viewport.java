@@ -184,8 +184,18 @@ public class Viewport extends AndviewContainer
             Rect rect0 = mRectList.remove(mRectList.size() - 1);
             if (mRectList.size() > 0)
             {
-                // Re-applies the enclosing level's stored rect.
-                rect0 = mRectList.get(mRectList.size() - 1);
+                // Re-applies the enclosing level's stored rect, narrowed by every outer level.
+                rect0 = new Rect(mRectList.get(mRectList.size() - 1));
+                for (int i = mRectList.size() - 2; i >= 0; i--)
+                {
+                    Rect curRect = mRectList.get(i);
+                    if (!curRect.contains(rect0) && !rect0.intersect(curRect))
+                    {
+                        rect0.right = rect0.left;
+                        rect0.bottom = rect0.top;
+                        break;
+                    }
+                }
                 GLHelper.enableScissorTest(pGL);
                 pGL.glScissor(rect0.left, rect0.top + rect0.height(), rect0.width(), rect0.height());
             }
