@@ -56,7 +56,7 @@ public class Curtain extends Rectangle{
 	}
 	
 	public void fadeOut(final AnimationScene.IAnimationFinished listener, float duration) {
-		// Alpha runs from 0 to 1 to cover the content. The curtain is still set hidden when the
+		// Alpha runs from 0 to 1 to cover the content. The curtain stays visible when the
 		// fade finishes.
 		final AlphaModifier fadeOutModifier = new AlphaModifier(duration, 0f, 1f);
 		setVisible(true);
@@ -67,7 +67,7 @@ public class Curtain extends Rectangle{
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pEntityAlphaModifier, IEntity pEntity) {
 				fadeOutModifier.removeModifierListener(this);
-				Curtain.this.setVisible(false);
+				Curtain.this.setVisible(true);
 				if(listener != null)
 					listener.onAnimationFinished();
 			}
