@@ -61,9 +61,11 @@ public class FontLoader {
 	}
 	
 	private void loadFont(String fontID, Font font) {
-		// A duplicate ID is only logged. Loading continues and the map entry is replaced by the
-		// new font.
+		// A duplicate ID is logged and the previous font is unloaded. Loading continues and the map
+		// entry is replaced by the new font.
 		checkFontID(fontID);
+		if( mFonts.containsKey(fontID) )
+			unloadFont(fontID);
 		// The texture is loaded before the font is registered with the font manager.
 		this.mTextureManager.loadTexture(font.getTexture());
 		this.mFontManager.loadFont(font);
