@@ -303,7 +303,9 @@ public abstract class GameApplication extends Application {
 		Resources resources = getResources();// 获得res资源对象
 		Configuration config = resources.getConfiguration();// 获得设置对象
 
-		Locale locale = new Locale(localString);
+		String[] parts = localString.split("_");
+		Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1])
+				: new Locale(localString);
 		Locale.setDefault(locale);
 		config.locale = locale; // 语言类型
 
@@ -322,7 +324,7 @@ public abstract class GameApplication extends Application {
 			ApplicationInfo info = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			data = info.metaData.getString(pKey);
+			data = info.metaData == null ? null : info.metaData.getString(pKey);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
