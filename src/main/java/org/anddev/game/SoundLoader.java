@@ -41,7 +41,8 @@ public class SoundLoader extends AbstractResourceLoader {
 		if (object instanceof LazyResource) {
 			((LazyResource) object).loadResource();
 			// The map is read again because loading replaces the placeholder under the same key.
-			sound = (Sound) mSounds.get(s);
+			Object loaded = mSounds.get(s);
+			sound = loaded instanceof Sound ? (Sound) loaded : null;
 		} else {
 			sound = (Sound) mSounds.get(s);
 		}
@@ -141,7 +142,9 @@ public class SoundLoader extends AbstractResourceLoader {
 					sound.play();
 					// The timestamp is written after play() on the worker thread, and the cooldown
 					// overload reads it.
-					mTimestamp.put(pSoundName, System.currentTimeMillis());
+					synchronized (SoundLoader.this) {
+						mTimestamp.put(pSoundName, System.currentTimeMillis());
+					}
 				}
 			});
 
