@@ -187,7 +187,9 @@ public class TextureLoader extends AbstractResourceLoader {
 										"load " + tr.getSource()
 												+ " in sprite sheet!");
 							}
-							mTextures.put(tr.getSource(), tr);
+							if (mTextureLoadingAction.get(tr.getSource()) == this) {
+								mTextures.put(tr.getSource(), tr);
+							}
 						}
 					}
 				}
