@@ -126,7 +126,12 @@ public class AnimatedNumberEntity extends ImageStringEntity {
         @Override
         protected void onSetValue(IEntity pItem, float pPercentageDone,
                 float pValue) {
-            setNumber((AnimatedNumberEntity) pItem, pValue);
+            if (pPercentageDone >= 1f) {
+                // Ends on the exact target, which float interpolation cannot always represent.
+                ((AnimatedNumberEntity) pItem).changeNumber(((AnimatedNumberEntity) pItem).mTargetNumber);
+            } else {
+                setNumber((AnimatedNumberEntity) pItem, pValue);
+            }
         }
 
         private void setNumber(AnimatedNumberEntity pItem, float pValue) {
