@@ -136,7 +136,7 @@ public class StoryScene extends GameScene implements AnimationScene {
 		AndLog.d(TAG, "move camera!");
 		moveCamera(NUT_ON_GROUND[0], NUT_ON_GROUND[1],
 				new CameraMoveHandler.CameraMoveListener() {
-					public void moveFinished(CameraMoveHandler pCameraZoomHandler) {
+					public void moveFinished(CameraMoveHandler pCameraMoveHandler) {
 
 						registerEntityModifier(new DelayModifier(
 								1.5f,
@@ -176,7 +176,7 @@ public class StoryScene extends GameScene implements AnimationScene {
 		moveCamera(NUT_ON_TREE[0][0], NUT_ON_TREE[0][1],
 				new CameraMoveHandler.CameraMoveListener() {
 
-					public void moveFinished(CameraMoveHandler pCameraZoomHandler) {
+					public void moveFinished(CameraMoveHandler pCameraMoveHandler) {
 
 						registerEntityModifier(new DelayModifier(1.5f,
 								new EntityModifierAdapter() {
@@ -192,7 +192,7 @@ public class StoryScene extends GameScene implements AnimationScene {
 												new CameraMoveHandler.CameraMoveListener() {
 
 													public void moveFinished(
-															CameraMoveHandler pCameraZoomHandler) {
+															CameraMoveHandler pCameraMoveHandler) {
 
 														registerEntityModifier(new DelayModifier(
 																1.0f,
@@ -257,10 +257,10 @@ public class StoryScene extends GameScene implements AnimationScene {
 		CameraMoveHandler handler = new CameraMoveHandler(camera, pCameraCenterX,
 				pCameraCenterY,
 				pSpeed, new CameraMoveHandler.CameraMoveListener() {
-					public void moveFinished(CameraMoveHandler pCameraZoomHandler) {
-						unregisterUpdateHandler(pCameraZoomHandler);
+					public void moveFinished(CameraMoveHandler pCameraMoveHandler) {
+						unregisterUpdateHandler(pCameraMoveHandler);
 						if (mListener != null) {
-							mListener.moveFinished(pCameraZoomHandler);
+							mListener.moveFinished(pCameraMoveHandler);
 						}
 
 					}
@@ -305,8 +305,8 @@ public class StoryScene extends GameScene implements AnimationScene {
 										new CameraMoveHandler.CameraMoveListener() {
 
 											public void moveFinished(
-													CameraMoveHandler pCameraZoomHandler) {
-												unregisterUpdateHandler(pCameraZoomHandler);
+													CameraMoveHandler pCameraMoveHandler) {
+												unregisterUpdateHandler(pCameraMoveHandler);
 											}
 
 										});
