@@ -68,7 +68,7 @@ public class StringImages extends Entity implements AndView {
 				widths.add(x + (mLastDictionaryIndex != -1 ? addString(mLastDictionaryIndex, str, x, y) : 0));
 				str = "";
 				x = 0;
-				y += (float) mTiledHeight + mRowGap;
+				y += mTiledHeight + mRowGap;
 				mLastDictionaryIndex = -1;
 			} else {
 				int index = getDictionaryIndex(ch);
