@@ -574,8 +574,7 @@ public class BubbleAlgorithm {
 		int row = getRow(pIndex);
 		// Rows are 56 apart and centred 28 down: row 3 gives 196.
 		float centerY = row * 56.0F + 28.0F;
-		float rst = mCoordinateConvertor.convertLocal2SceneY(centerY);
-		return rst;
+		return mCoordinateConvertor.convertLocal2SceneY(centerY);
 	}
 
 	public int getIndex(float pX, float pY) {

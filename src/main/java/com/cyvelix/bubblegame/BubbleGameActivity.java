@@ -53,8 +53,7 @@ public class BubbleGameActivity extends GameActivity {
 		if (AndLog.ON) {
 			AndLog.d(TAG, "on load engine!");
 		}
-		Engine engine = BubbleApplication.getInstance().getEngine();
-		return engine;
+		return BubbleApplication.getInstance().getEngine();
 	}
 
 	public void onLoadResources() {

@@ -36,8 +36,7 @@ public class PriceCalculator {
 		float rising = 0.5f;
 		
 		// Fixed curve: pBuyTimes 0, 1, 2 give 20, 30, 45.
-		int money = (int)((Math.pow(1+rising, pBuyTimes))*baseMoney);
-		return money;
+		return (int)((Math.pow(1+rising, pBuyTimes))*baseMoney);
 	}
 	
 	/**

@@ -84,8 +84,7 @@ public class AnimatorLoader extends AbstractResourceLoader{
 			throw new AnimationFileNotFound(key);
 		}
 		try {
-			Animator a = new Animator(data, editor);
-			return a;
+			return new Animator(data, editor);
 		} catch (Animator.TextureNotFoundException e) {
 			throw e;
 		}

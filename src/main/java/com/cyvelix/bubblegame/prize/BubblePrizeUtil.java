@@ -131,8 +131,7 @@ public class BubblePrizeUtil {
 	public static BubbleType getRandomBubble(int[] pCommonBubbleTypes) {
 		int i = RandomUtil.randomInt(pCommonBubbleTypes.length);
 		int t = pCommonBubbleTypes[i];
-		BubbleType bt = BubbleType.getBubbleType(t);
-		return bt;
+		return BubbleType.getBubbleType(t);
 	}
 
 	/**

@@ -73,9 +73,7 @@ public class UIUtil {
 	public static AndButton3 createPrizeWeiboButton(boolean pIsSina, boolean pPrizeMoney) {
 		WeiboEntity bg = new WeiboEntity(getWeiboName(pIsSina), pPrizeMoney);
 		
-		AndButton3 button = new AndButton3(bg.getWidth(), bg.getHeight(), bg);
-		
-		return button;
+		return new AndButton3(bg.getWidth(), bg.getHeight(), bg);
 	}
 	
 	public static AndButton3 createNormalWeiboButton(boolean pIsSina){

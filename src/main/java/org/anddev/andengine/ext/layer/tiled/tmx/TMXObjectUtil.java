@@ -80,8 +80,7 @@ public class TMXObjectUtil {
 		float x = pTMXObject.getX();
 		float y = pTMXObject.getY() - height;
 		
-		Sprite sp = new Sprite(x,y,width,height,textureRegion);
-		return sp;
+		return new Sprite(x,y,width,height,textureRegion);
 	}
 
 }
