@@ -57,7 +57,7 @@ public class AcornsDialog extends CommonSceneAndDialog {
     public void show() {
         // Centres the panel horizontally on a 768-wide screen. For example, a 600-wide panel gives
         // x = 84.
-        float x = (768f - getWidth()) / 2;
+        float x = (BubbleApplication.CAMERA_WIDTH - getWidth()) / 2;
         show(BubbleApplication.getInstance().getEngine().getCamera(), x, 0f, false,
                 false, true);
 

@@ -67,7 +67,7 @@ public abstract class PropShopDialog<T extends PropEntity> extends ShopDialog{
 	public void show(final float pY) {
 		// Starts fully above the screen, centred on a 768 px width. For a 717 px background, x =
 		// (768 - 717) / 2 = 25.5.
-		show(BubbleApplication.getInstance().getCamera(), (768 - getWidth()) / 2, -mHeight);
+		show(BubbleApplication.getInstance().getCamera(), (BubbleApplication.CAMERA_WIDTH - getWidth()) / 2, -mHeight);
 		
 		// Drops to pY over 0.5 s with an elastic ease.
 		registerEntityModifier(new MoveYModifier(0.5f, -mHeight, pY, EaseElasticOut.getInstance()));

@@ -52,7 +52,7 @@ public abstract class ShopDialog extends CommonSceneAndDialog {
 	public void show(final float pY) {
 		// x = (768 - 717) / 2 = 25.5 for the 717 px background. y starts at -mHeight, fully off
 		// screen.
-		show(BubbleApplication.getInstance().getCamera(), (768 - getWidth()) / 2, -mHeight);
+		show(BubbleApplication.getInstance().getCamera(), (BubbleApplication.CAMERA_WIDTH - getWidth()) / 2, -mHeight);
 		
 		registerEntityModifier(new MoveYModifier(0.5f, -mHeight, pY, EaseElasticOut.getInstance()));
 	}
