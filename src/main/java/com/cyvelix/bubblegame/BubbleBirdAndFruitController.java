@@ -119,7 +119,7 @@ public class BubbleBirdAndFruitController {
 		final float y = getDistanceY(time, v) + pFruit.getY();
 
 		// the meeting point must stay inside the screen
-		if ((x < 0) || (x > 768 - pBird.getWidth()) || (y > BubbleBird.EDGE_DOWN - pBird.getHeight())) {
+		if ((x < 0) || (x > BubbleBird.EDGE_RIGHT - pBird.getWidth()) || (y > BubbleBird.EDGE_DOWN - pBird.getHeight())) {
 			// Setting the counter to WAIT_TIMES keeps the next call eligible immediately. The
 			// fruit returns to normal so it can be retried.
 			mTimes = WAIT_TIMES;
