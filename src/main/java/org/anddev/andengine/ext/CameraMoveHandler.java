@@ -80,15 +80,15 @@ public class CameraMoveHandler implements IUpdateHandler {
         float tempCenterY = centerY;
         // Each axis stops on its own once it reaches or passes its target, so the last step can
         // overshoot by less than one step.
-        if ((mSpeedX > 0 && centerX < mTargetX) || (mSpeedX < 0 && centerX > mTargetX)) {
+        final boolean movingX = (mSpeedX > 0 && centerX < mTargetX) || (mSpeedX < 0 && centerX > mTargetX);
+        if (movingX) {
             tempCenterX = centerX + mSpeedX;
         }
 
         if ((mSpeedY > 0 && centerY < mTargetY) || (mSpeedY < 0 && centerY > mTargetY)) {
             tempCenterY = centerY + mSpeedY;
         }
-        else if (mListener != null
-                && !((mSpeedX > 0 && centerX < mTargetX) || (mSpeedX < 0 && centerX > mTargetX))) {
+        else if (mListener != null && !movingX) {
             mListener.moveFinished(this);
             mListener = null;
         }
