@@ -14,15 +14,15 @@ import org.anddev.andengine.util.modifier.IModifier;
 
 public class ShopPromptingEntity extends Entity {
 
+    // The arrow rests below the second title HUD button: 16 plus the button height plus a 10 px gap.
+    private static final float ARROW_Y = 16 + BubbleTitleHud.BUTTON_SIZE[1] + 10;
+
     private final Sprite mArrow;
 
     public ShopPromptingEntity() {
         mArrow = GuideFactory.getArrow();
-        // Centred under the second title HUD button, at 16 plus the button height plus a 10 px
-        // gap.
         final float x = BubbleTitleHud.BUTTON_START_X[1] + (BubbleTitleHud.BUTTON_SIZE[0] - mArrow.getWidth()) / 2 ;
-        final float y = 16 + BubbleTitleHud.BUTTON_SIZE[1] + 10;
-        mArrow.setPosition(x, y);
+        mArrow.setPosition(x, ARROW_Y);
         mArrow.setVisible(false);
         attachChild(mArrow);
     }
@@ -46,11 +46,10 @@ public class ShopPromptingEntity extends Entity {
     private IEntityModifier getModifier() {
         final float duration = 0.5f;
         final float offset = 20;
-        final float baseY = 16 + BubbleTitleHud.BUTTON_SIZE[1] + 10;
         return new LoopEntityModifier(
-                new SequenceEntityModifier(new MoveYModifier(duration, baseY, baseY
+                new SequenceEntityModifier(new MoveYModifier(duration, ARROW_Y, ARROW_Y
                         + offset),
-                        new MoveYModifier(duration, baseY + offset, baseY)), 5,
+                        new MoveYModifier(duration, ARROW_Y + offset, ARROW_Y)), 5,
                 new EntityModifierAdapter() {
                     @Override
                     public void onModifierFinished(
