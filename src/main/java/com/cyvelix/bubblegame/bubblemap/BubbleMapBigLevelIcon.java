@@ -41,7 +41,7 @@ public class BubbleMapBigLevelIcon extends BubbleMapLevelIcon{
 
     @Override
     protected Sprite getUnlockSprite() {
-        return new Sprite(0, 0, 115, 80, BubbleApplication.getTextureRegion("big_lock_level.png"));
+        return new Sprite(0, 0, 115, 80, BubbleApplication.getTextureRegion("big_unlock_level.png"));
     }
 
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import com.cyvelix.bubblegame.BubbleApplication;
 import com.cyvelix.bubblegame.GameTestCase;
 import com.cyvelix.bubblegame.ui.AcornsPanel;
 import com.cyvelix.bubblegame.ui.CloseButton;
@@ -100,5 +101,9 @@ public class BigLevelTest extends GameTestCase {
 		assertEquals(0, ((IEntity) field(panel, "mWeiboContainer")).getChildCount());
 		closeAcorns();
 		assertTrue(prefs().getBoolean("has_saved_2", false));
+		for (BubbleMapBigLevelIcon icon : find(BubbleMapBigLevelIcon.class)) {
+			assertEquals("big level " + icon.getLevel() + " looks unlocked", icon.getLevel() <= 2,
+					icon.mIcon.getTextureRegion() != BubbleApplication.getTextureRegion("big_lock_level.png"));
+		}
 	}
 }
