@@ -58,8 +58,8 @@ public abstract class AbstractResourceLoader {
 					for (File texturefile : texturefiles) {
 						doLoadFromFile(texturefile.getName(), texturefile, mDirLazyLoad[index]);
 					}
-					index++;
 				} 
+				index++;
 			}
 		}
 	}

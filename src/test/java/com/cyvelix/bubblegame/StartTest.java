@@ -7,9 +7,16 @@ import com.cyvelix.bubblegame.story.StoryScene;
 import com.cyvelix.bubblegame.ui.dialog.PrizeDialog;
 
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.anddev.game.AbstractResourceLoader;
 import org.anddev.game.LogoScene;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends GameTestCase {
 
@@ -115,6 +122,25 @@ public class StartTest extends GameTestCase {
 			assertEquals(c[6], prefs().getInt("bubble_prize_number", 0));
 			assertTrue("last launch time only moves forward", prefs().getLong("last_time", 0) >= Math.max(c[0], before));
 		}
+	}
+
+	@Test
+	public void eachFolderUnderARootKeepsItsOwnLazyFlag() throws Exception {
+		final File root = Files.createTempDirectory("root").toFile();
+		new File(root, "later").mkdir();
+		new File(root, "later/a.ogg").createNewFile();
+		final List<Boolean> lazy = new ArrayList<>();
+		new AbstractResourceLoader(new String[] { root.getPath() }, new String[] { "missing", "later" },
+				new boolean[] { false, true }, false, RuntimeEnvironment.getApplication()) {
+			@Override
+			protected void doLoadFromAssets(String pId, String pFullName, boolean pLazyLoad) {}
+
+			@Override
+			protected void doLoadFromFile(String pId, File pFile, boolean pLazyLoad) {
+				lazy.add(pLazyLoad);
+			}
+		}.load();
+		assertEquals(List.of(true), lazy);
 	}
 
 	private static void returning(final long pLastTime, final long pPrizeTime, final int pDays, final int pBubbles) {
