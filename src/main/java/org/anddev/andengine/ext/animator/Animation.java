@@ -71,6 +71,10 @@ public class Animation {
 		this(animator, 0);
 	}
 
+	public void setAnimationListener(IAnimationListenr pListener) {
+		mAnimationListener = pListener;
+	}
+
 	/**
 	 * 播放动画
 	 * 
