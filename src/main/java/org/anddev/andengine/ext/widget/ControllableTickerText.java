@@ -63,11 +63,11 @@ public class ControllableTickerText extends Text {
 		if (mFinished) {
 			return;
 		}
-		// Reverse counts elapsed time down toward 0 and shrinks the visible count with it. In
-		// either direction, finishing happens only when the visible count reaches
-		// mCharactersMaximum, for example after stopTickerText().
+		// Reverse counts elapsed time down toward 0 and shrinks the visible count with it, and
+		// finishes once nothing is shown. In either direction, a visible count at
+		// mCharactersMaximum finishes too, for example after stopTickerText().
 		if (mReverse) {
-			if (this.mCharactersVisible < this.mCharactersMaximum) {
+			if (this.mCharactersVisible > 0 && this.mCharactersVisible < this.mCharactersMaximum) {
 				this.mSecondsElapsed = Math.max(0, mSecondsElapsed
 						- pSecondsElapsed);
 				this.mCharactersVisible = (int) (this.mSecondsElapsed * mCharactersPerSecond);
