@@ -34,6 +34,7 @@ public class RichText extends LinearContainer {
 	}
 
 	private void update() {
+		clear();
 		String[] lines = mText.split("\n");
 		for (String line : lines) {
 			if (line != null && line.length() > 0) {
